@@ -1,0 +1,7 @@
+package com.qualario.sw.pet.manager;
+
+/**
+ * Package-private and declares no members, so it has no behavior.
+ */
+class Singeleton {
+}
