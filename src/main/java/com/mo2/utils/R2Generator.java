@@ -70,7 +70,7 @@ public class R2Generator {
 			.append(getImportStr(packageName))
 			.append(getNewLine())
 			.append(getHeaderComments())
-			.append(getClassStr(printCode(matrix, innerClassStr, 0, assetsMatrixPath.length() + 1)))
+			.append(getClassStr(printCode(matrix, innerClassStr, 0, matrix.getPath().length() + 1)))
 			;
 		
 		try {

@@ -346,6 +346,7 @@ public class ActSettingsAndShop extends ActionBarActivity {
 				
 				iv.setClickable(false);
 				petResId = R.drawable.img_pet_default;
+				pet = null;
 				
 			}
 			

@@ -123,6 +123,7 @@ public class MainView extends LinearLayout {
 			}
 		});
 		addView(btn6);
+		addView(createBtns());
 	}
 
 	private LinearLayout createBtns() {

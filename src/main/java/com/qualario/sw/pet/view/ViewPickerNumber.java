@@ -279,7 +279,7 @@ public class ViewPickerNumber extends FrameLayout {
 			int oldValue = mValue;
 			setValue(newValue);
 			
-			mAbstractOnValueChangeListener.onValueChange(this, oldValue, newValue);
+			mAbstractOnValueChangeListener.onValueChange(this, oldValue, mValue);
 		}
 	}
 	

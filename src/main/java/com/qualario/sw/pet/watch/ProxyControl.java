@@ -2,10 +2,12 @@ package com.qualario.sw.pet.watch;
 
 import android.graphics.Bitmap;
 
+import com.qualario.sw.pet.App;
 import com.qualario.sw.pet.comm.GamePet;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.pet.PetState;
 import com.qualario.sw.pet.manager.NotiHelper;
+import com.qualario.sw.pet.watch.android.ControlWear;
 import com.qualario.sw.pet.watch.sony.control.IControl;
 import com.qualario.sw.pet.watch.sony.control.sw2.ControlManagerSW2Extends;
 
@@ -44,9 +46,10 @@ public class ProxyControl implements IControl {
 	}
 
 	/**
-	 * Does nothing; it is not part of IControl.
+	 * Hands on to the Android Wear control; it is not part of IControl.
 	 */
 	public void onChangePetState(PetState petState) {
+		ControlWear.get(App.getContext()).onChangePetState(petState);
 	}
 
 	@Override
@@ -130,12 +133,14 @@ public class ProxyControl implements IControl {
 	}
 
 	/**
-	 * Both notification start and dead calls do nothing. Only onSendNotification is forwarded.
+	 * Notification start and dead go to the Android Wear control, onSendNotification to the SW2 one.
 	 */
 	public void onSendNotificationStart() {
+		ControlWear.get(App.getContext()).onSendNotificationStart();
 	}
 
 	public void onSendNotificationDead() {
+		ControlWear.get(App.getContext()).onSendNotificationDead();
 	}
 
 	public void onSendNotification(NotiHelper helper, String imagePath, String title, String message, String extras) {

@@ -208,7 +208,7 @@ public class CoinDropsCtrl {
 		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(imoleng.getBasicProp(TPet._ID)));
 		// A first drop inserts the row and then updates it, so the listener is notified twice.
 		if (coinDrops == null) { // 처음 떨궈지는 경우이면 INSERT
-			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 1, 0);
+			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 0, 0);
 			insert(coinDrops);
 		} else {
 			// Only existing rows are checked against the maximum; the point was already reset
@@ -241,7 +241,7 @@ public class CoinDropsCtrl {
 		
 		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(imoleng.getBasicProp(TPet._ID)));
 		if (coinDrops == null) {
-			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 0, 1);
+			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 0, 0);
 			insert(coinDrops);
 		} else {
 			if (chkDropCountMax(coinDrops)) {

@@ -370,7 +370,7 @@ public class PetCtrl {
         int petCount = db.getPetCount();
         if (petCount < 0) {
             // Seeds count pets of the configured start product into an empty store.
-            int puppyProductId = PetConfig.getStartPetProductId();
+            String puppyProductId = PetConfig.getStartPetProductId();
             int count = PetConfig.getStartPetCount();
             for (int i = 0; i < count; i++) {
                 // nature index follows the pet index, capped at the nature count

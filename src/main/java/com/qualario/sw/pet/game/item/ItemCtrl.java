@@ -160,6 +160,7 @@ public class ItemCtrl
                 // On failure, earlier properties stay applied, and the later properties, state and
                 // reaction are skipped.
                 if(!result.getIsExcuteSuccess()) return pet; //檢驗 添加負數的金幣是否會足夠
+                continue;
             }
 
             property.getPropExc().excute(result, pet, petProps, property.getValue1(), property.getValue2());

@@ -26,6 +26,7 @@ import com.qualario.sw.pet.game.db.TUser;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.farm.PetFarm;
 import com.qualario.sw.pet.game.pet.Pet;
+import com.qualario.sw.pet.game.pet.PetState;
 import com.qualario.sw.pet.game.preference.ItemConfig;
 import com.qualario.sw.pet.game.preference.NatureConfig;
 import com.qualario.sw.pet.game.preference.PetConfig;
@@ -274,14 +275,19 @@ public class PetService extends Service
 
 	@Override
 	public void onChangePetStatus(Pet pet) {
+		if (((Integer) pet.getBasicProp(TPet._ID)).intValue() == PetFarm.getIns().getCurPetId())
+			ProxyControl.get().onUpdateStat(pet.getGamePet());
 	}
 
 	@Override
 	public void onChangePetHp(Pet pet) {
+		if (((Integer) pet.getBasicProp(TPet._ID)).intValue() == PetFarm.getIns().getCurPetId())
+			ProxyControl.get().onUpdateStat(pet.getGamePet());
 	}
 
 	@Override
 	public void onChangePetState(Pet pet) {
+		ProxyControl.get().onChangePetState((PetState) pet.getBasicProp(TPet.STATE));
 	}
 
 	public PetCtrl getPetCtrl() {

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.Looper;
 import android.preview.support.v4.app.NotificationManagerCompat;
 import android.preview.support.wearable.notifications.WearableNotifications;
 import android.support.v4.app.NotificationCompat;
@@ -94,8 +95,8 @@ public class ControlWear {
 	}
 
 	/**
-	 * The first context is kept for the life of the process and later ones are ignored. Every call
-	 * runs onStart again.
+	 * The first context is kept for the life of the process and later ones are ignored. onStart
+	 * runs on the first call and again after onDestroy.
 	 */
 	public static ControlWear get(Context context) {
 		if(sContext == null) {
@@ -103,7 +104,9 @@ public class ControlWear {
 		}
 
 		ControlWear cw = SingletonHolder.holder;
-		cw.onStart();
+		if(cw.mNotificationManager == null) {
+			cw.onStart();
+		}
 
 		return cw;
 	}
@@ -168,7 +171,7 @@ public class ControlWear {
 		}
 	}
 
-	Handler mHandler = new Handler();
+	Handler mHandler = new Handler(Looper.getMainLooper());
 	private TimerRunnable mTimerRunnable;
 
 	/**
@@ -270,8 +273,9 @@ public class ControlWear {
 			} else if(PetState.DEAD == pet.getState()) {
 				mStep = Step.Dead;
 				// The remaining time is split into day, hour, minute and second parts, passed in
-				// that order as format arguments of wear_msg_reborn.
-				Map<TimeUnit, Long> duration = DateLib.getDurationBreakdown(pet.getRemainTimeToReBorn());
+				// that order as format arguments of wear_msg_reborn. It comes in seconds and the
+				// breakdown takes milliseconds.
+				Map<TimeUnit, Long> duration = DateLib.getDurationBreakdown(pet.getRemainTimeToReBorn() * 1000);
 				return getBaseBuilder(sContext.getText(R.string.wear_title_reborn), sContext.getString(R.string.wear_msg_reborn
 						, duration.get(TimeUnit.DAYS)
 						, duration.get(TimeUnit.HOURS)
@@ -433,9 +437,11 @@ public class ControlWear {
 	}
 
 	/**
-	 * Only changes the step. The Active page appears on the next timer tick.
+	 * Hatches the pet waiting to be born, as touching its START balloon on the watch does, and
+	 * changes the step. The Active page appears on the next timer tick.
 	 */
 	private void doActionStart(Intent intent) {
+		GameCtrl.PET.setTouchPet(PET_ID);
 		mStep = Step.Active;
 	}
 

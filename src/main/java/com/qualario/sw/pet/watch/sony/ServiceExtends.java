@@ -12,6 +12,7 @@ import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.watch.sony.control.headset.ControlMW1Templete;
 import com.qualario.sw.pet.watch.sony.control.sw1.ControlSWTemplete;
 import com.qualario.sw.pet.watch.sony.control.sw2.ControlManagerSW2Extends;
+import com.qualario.sw.pet.watch.sony.control.sw2.ControlSW2Notification;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
@@ -25,6 +26,7 @@ import com.sonyericsson.extras.liveware.extension.util.registration.KeyPadInfo;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationAdapter;
 import com.sonyericsson.extras.liveware.extension.util.registration.RegistrationInformation;
 import com.sonyericsson.extras.liveware.extension.util.sensor.AccessorySensor;
+import com.threeword.lib.graphics.BitmapLib;
 import com.threeword.lib.util.LogLib;
 
 import java.util.List;
@@ -68,6 +70,14 @@ public class ServiceExtends extends ExtensionService {
 			final String action = intent.getAction();
 			if ("com.qualario.sw.pet.action.notification".equals(action)) {
 				sendNotification(intent);
+				// The watch also shows it full screen: at once on a running control, else on the next one created.
+				mIntent = new Intent(intent).setClass(this, ControlSW2Notification.class)
+						.putExtra("EXTRA_NOTIFICATION_IMAGE", BitmapLib.bitmapToByteArray(Loader.loadBitmap(intent.getStringExtra("EXTRA_NOTIFICATION_IMAGE"))))
+						.putExtra("EXTRA_NOTIFICATION_IS_RUNNING", mControlExtension != null);
+				if (mControlExtension != null) {
+					mControlExtension.notification(mIntent);
+					mIntent = null;
+				}
 				// Runs after the insert whether or not it succeeded, because sendNotification
 				// catches its own failures.
 				stopSelfCheck();

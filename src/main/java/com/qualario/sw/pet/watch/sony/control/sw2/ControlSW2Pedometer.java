@@ -188,20 +188,20 @@ public class ControlSW2Pedometer extends ControlSW2Extends {
     }
 
     private void doStartPedometer() {
-        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_START").putExtra("aha_package_name", mHostAppPackageName));
+        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_START").setPackage(mContext.getPackageName()).putExtra("aha_package_name", mHostAppPackageName));
         isRunning = true;
     }
 
     private void doResetPedometer() {
-        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_RESET"));
+        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_RESET").setPackage(mContext.getPackageName()));
     }
 
     private void doGetCountPedometer() {
-        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_COUNT"));
+        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_COUNT").setPackage(mContext.getPackageName()));
     }
 
     private void doStopPedometer() {
-        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_STOP"));
+        mContext.startService(new Intent("com.qualario.sw.pet.action.PEDOMETER_STOP").setPackage(mContext.getPackageName()));
         isRunning = false;
     }
 

@@ -117,7 +117,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
     }
 
     private void showLayoutCongratulation() {
-        final Bundle[] layoutData = new Bundle[6];
+        final Bundle[] layoutData = new Bundle[PET_MAX_COUNT];
 
         // Declared outside the loop, so a null pet in the list reuses the previous slot's image,
         // or null in slot 0.

@@ -1,0 +1,77 @@
+package com.qualario.sw.pet.watch.sony;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The Android side of a run, as the host does it: each service the app starts is created once and
+ * kept while it runs (every later start goes to the same instance) until it stops itself, and
+ * ActivityManager.getRunningServices reports the running ones.
+ */
+final class Services {
+
+	private final Application mApp;
+	private final Map<String, ServiceController<? extends Service>> mRunning = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	private int mStartId;
+
+	Services(final Application app) {
+		mApp = app;
+	}
+
+	/** Runs every start asked for so far (and those they ask for), then lets the main looper run. */
+	void run() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent;
+		while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
+			ComponentName component = intent.getComponent();
+			if (component == null) {
+				ResolveInfo info = mApp.getPackageManager().resolveService(intent, 0);
+				if (info == null) {
+					continue;
+				}
+				component = new ComponentName(mApp, info.serviceInfo.name);
+			}
+			final String name = component.getClassName();
+			ServiceController<? extends Service> service = mRunning.get(name);
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+				mRunning.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, ++mStartId);
+			if (shadowOf(service.get()).isStoppedBySelf()) {
+				mRunning.remove(name);
+				service.destroy();
+			}
+			final List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+			for (String each : mRunning.keySet()) {
+				ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+				info.service = new ComponentName(mApp, each);
+				running.add(info);
+			}
+			shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	<T extends Service> T get(final Class<T> type) {
+		final ServiceController<? extends Service> service = mRunning.get(type.getName());
+		return service == null ? null : (T) service.get();
+	}
+}
