@@ -164,9 +164,8 @@ public class ActSettingsAndShopTest {
 	}
 
 	@Test
-	public void emptySlotsShowDefaultAndOpenNoDialog() {
-		int count = GameCtrl.PET.getPets().size();
-		assertTrue(count < 3);
+	public void slotsBeyondThePetsShowDefaultAndOpenNoDialog() {
+		ensureOnePet();
 		ImageView last = (ImageView) activity().findViewById(R.id.act_sns_pet_2);
 		assertEquals(R.drawable.img_pet_default, shadowOf(last.getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, activity().findViewById(R.id.act_sns_max).getVisibility());

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +55,7 @@ public class GameCoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// GameDB and UserCtrl keep their first db and user for the process: each test starts fresh
-		for (Class<?> c : new Class<?>[] { GameDB.class, UserCtrl.class }) {
-			Field ins = c.getDeclaredField("INS");
-			ins.setAccessible(true);
-			if (ins.get(null) instanceof GameDB) {
-				((GameDB) ins.get(null)).close();
-			}
-			ins.set(null, null);
-		}
+		forgetDb();
 		app = RuntimeEnvironment.getApplication();
 		Start.runStartedServices(app);
 		// the test ticks by itself
@@ -299,6 +292,20 @@ public class GameCoreTest {
 		assertEquals(0, GameDB.getIns(app).getPetCount());
 		assertNull(GameCtrl.GAME.getCoinDrops(id));
 		assertFalse(GameCtrl.GAME.setDeletePet(id));
+	}
+
+	/** GameDB and UserCtrl keep their first db and user for the process: each test starts fresh and leaves none. */
+	@After
+	public void forgetDb() throws Exception {
+		PetCtrl.getIns().stopTic();
+		for (Class<?> c : new Class<?>[] { GameDB.class, UserCtrl.class }) {
+			Field ins = c.getDeclaredField("INS");
+			ins.setAccessible(true);
+			if (ins.get(null) instanceof GameDB) {
+				((GameDB) ins.get(null)).close();
+			}
+			ins.set(null, null);
+		}
 	}
 
 	/** Adds a pet the way the watch's pet select does and returns its id. */

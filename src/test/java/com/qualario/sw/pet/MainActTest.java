@@ -80,6 +80,7 @@ public class MainActTest {
 		assertEquals("Notice", notifications.getNotification(NotiManager.NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
 		// The item grid: Petfood is item 0.
+		assertTrue(GameCtrl.SHOP.getBuyItem(0, 1));
 		int items = UserCtrl.getIns().getUser().getItemCount(0);
 		int coins = GameCtrl.INVENTORY.getEggCount();
 		click("Petfood");

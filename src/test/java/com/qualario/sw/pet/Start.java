@@ -1,16 +1,17 @@
 package com.qualario.sw.pet;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qualario.sw.pet.watch.sony.Services;
+import com.sonyericsson.extras.liveware.aef.notification.Notification;
+import com.sonyericsson.extras.liveware.host.SmartConnectHost;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app the way Android would, with Robolectric as the host: the Application from the
  * manifest, each service the app asks for, then an activity (the launcher, or the class named by
- * -Dstart=.MainAct), and prints what its screen shows.
- * Run: mvn -q test -Dtest=Start [-Dstart=.MainAct]
+ * -Dstart=.MainAct), and prints what its screen shows; -Dstart=watch connects the SmartWatch 2 host
+ * stand-in instead and prints what the watch shows.
+ * Run: mvn -q test -Dtest=Start [-Dstart=.MainAct | -Dstart=watch]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,6 +35,10 @@ public class Start {
 		System.out.println("application: " + app.getClass().getName());
 		runStartedServices(app);
 		String name = System.getProperty("start", "");
+		if (name.equals("watch")) {
+			startWatch(app);
+			return;
+		}
 		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
 		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -41,30 +47,54 @@ public class Start {
 		print(activity.getWindow().getDecorView(), "  ");
 	}
 
-	/** The host's part: creates and starts each service that the app asked for, then lets the main looper run. */
-	static void runStartedServices(final Application app) throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			ComponentName component = intent.getComponent();
-			if (component == null) {
-				component = app.getPackageManager().resolveService(intent, 0) == null ? null
-						: new ComponentName(app, app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
-			}
-			if (component == null) {
-				continue;
-			}
-			System.out.println("service: " + component.getClassName() + " " + intent.getAction());
-			Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
+	/** The SmartWatch 2 host stand-in connects, registers the extension and starts its control. */
+	private static void startWatch(final Application app) throws Exception {
+		Robolectric.setupContentProvider(SmartConnectHost.class, Notification.AUTHORITY);
+		SmartConnectHost.connect(app);
+		runStartedServices(app);
+		System.out.println("watch: " + app.getResources().getResourceEntryName(SmartConnectHost.layout()));
+		View screen = LayoutInflater.from(app).inflate(SmartConnectHost.layout(), null);
+		printWatch(screen, "  ");
+	}
+
+	private static void printWatch(final View view, final String indent) {
+		String id = idName(view);
+		String text = id.isEmpty() ? null : SmartConnectHost.text(view.getId());
+		if (text == null && view instanceof TextView) {
+			text = ((TextView) view).getText().toString();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		if (!id.isEmpty() || text != null) {
+			System.out.println(indent + view.getClass().getSimpleName() + " " + id + (text != null ? " \"" + text + "\"" : "")
+					+ (!id.isEmpty() && SmartConnectHost.image(view.getId()) != null ? " [image]" : ""));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printWatch(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	/** The view's id as the resources name it, or its number for an id that the code set. */
+	private static String idName(final View view) {
+		return view.getId() == View.NO_ID ? "" : (view.getId() >>> 24) == 0 ? "#" + view.getId()
+				: view.getResources().getResourceEntryName(view.getId());
+	}
+
+	private static Services sServices;
+
+	/** The host's part: each service the app asks for is created once and started (see Services). */
+	static void runStartedServices(final Application app) throws Exception {
+		if (sServices == null || sServices.app() != app) {
+			sServices = new Services(app);
+		}
+		sServices.run();
 	}
 
 	private static void print(final View view, final String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+		String id = idName(view);
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		if (!id.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);

@@ -104,7 +104,7 @@ public class ControlWear {
 		}
 
 		ControlWear cw = SingletonHolder.holder;
-		if(cw.mNotificationManager == null) {
+		if(true) {
 			cw.onStart();
 		}
 

@@ -24,18 +24,22 @@ import org.robolectric.android.controller.ServiceController;
  * kept while it runs (every later start goes to the same instance) until it stops itself, and
  * ActivityManager.getRunningServices reports the running ones.
  */
-final class Services {
+public final class Services {
 
 	private final Application mApp;
 	private final Map<String, ServiceController<? extends Service>> mRunning = new LinkedHashMap<String, ServiceController<? extends Service>>();
 	private int mStartId;
 
-	Services(final Application app) {
+	public Services(final Application app) {
 		mApp = app;
 	}
 
+	public Application app() {
+		return mApp;
+	}
+
 	/** Runs every start asked for so far (and those they ask for), then lets the main looper run. */
-	void run() throws Exception {
+	public void run() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent;
 		while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
@@ -70,7 +74,7 @@ final class Services {
 	}
 
 	@SuppressWarnings("unchecked")
-	<T extends Service> T get(final Class<T> type) {
+	public <T extends Service> T get(final Class<T> type) {
 		final ServiceController<? extends Service> service = mRunning.get(type.getName());
 		return service == null ? null : (T) service.get();
 	}

@@ -1,5 +1,6 @@
 package com.qualario.sw.pet.watch.sony;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +195,7 @@ public class WatchPedometerNotificationTest {
 		assertTrue(SmartConnectHost.image(R.id.sw_2_notification_bg) instanceof byte[]);
 		// a warning vibrates (vibration is on by default) and leaves the display alone (LCD is off)
 		assertEquals(1, SmartConnectHost.vibrations().size());
+		assertArrayEquals(new int[] {1000, 1000, 2}, SmartConnectHost.vibrations().get(0));
 		assertEquals(0, SmartConnectHost.displays().size());
 
 		// a tap goes home

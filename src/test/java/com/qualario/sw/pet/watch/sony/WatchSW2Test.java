@@ -156,15 +156,22 @@ public class WatchSW2Test {
 		assertNotEquals(PetAge.EGG, GameCtrl.PET.getPet(second).getAge());
 
 		// the game drops coins; the count reaches the watch, the coin icon collects them
-		CoinDrops drops = CoinDropsCtrl.getIns().getCoinDrops(second);
-		CoinDropsCtrl.getIns().update(drops.addCoins(3));
+		PetFarm.getIns().getPet(second).setBasicProp(TPet.COIN_DROP_POINT, 100.0);
+		CoinDropsCtrl.getIns().chkDrop(PetFarm.getIns().getPet(second));
 		services.run();
-		assertEquals(String.valueOf(CoinDropsCtrl.getIns().getCoinDrops(second).getDropCount()), SmartConnectHost.text(R.id.sw_2_home_coin_drop_count));
+		// the drop is also a watch notification; a touch leaves it
+		assertEquals(R.layout.sw_2_layout_notification, SmartConnectHost.layout());
+		SmartConnectHost.touch(0, 110, 88);
+		services.run();
+		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
+		CoinDrops drops = CoinDropsCtrl.getIns().getCoinDrops(second);
+		assertEquals(String.valueOf(drops.getDropCount()), SmartConnectHost.text(R.id.sw_2_home_coin_drop_count));
 		int before = coins();
 		clickListItem(1, R.id.sw_2_home_coin_drops);
 		assertEquals(R.layout.sw_2_layout_coin_drops, SmartConnectHost.layout());
-		assertEquals(app.getString(R.string.sw_coin_drops_normal, 0, 3), SmartConnectHost.text(R.id.sw_2_coin_drops_message));
-		assertEquals(before + 3, coins());
+		assertEquals(app.getString(R.string.sw_coin_drops_normal, drops.getSpecialCoins(), drops.getCoins()), SmartConnectHost.text(R.id.sw_2_coin_drops_message));
+		assertEquals(before + drops.getTotalCoins(), coins());
+		assertEquals(0, CoinDropsCtrl.getIns().getCoinDrops(second).getDropCount());
 		tap(R.id.sw_2_btn_close);
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
 
@@ -190,6 +197,7 @@ public class WatchSW2Test {
 		GameCtrl.PET.setTouchPet(pet);
 		((Map<Integer, Double>) PetFarm.getIns().getPet(pet).getBasicProp(TPet.STATUS_PERCENT_MAP)).put(PetStatus.HUNGRY.ordinal(), 50.0);
 		UserCtrl.getIns().getUser().setCoinCount(14);
+		UserCtrl.getIns().getUser().setItemCount(0, 0);
 		connect();
 
 		SmartConnectHost.swipe(2);
@@ -317,5 +325,12 @@ public class WatchSW2Test {
 		ProxyControl.get().onAniStop();
 		services.run();
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
+
+		// coins the game spends show on the open menu
+		SmartConnectHost.swipe(2);
+		services.run();
+		assertEquals(String.valueOf(coins()), SmartConnectHost.text(R.id.sw_2_inventory_indicator_coin));
+		assertTrue(GameCtrl.SHOP.getBuyItem(0, 1));
+		assertEquals(String.valueOf(coins()), SmartConnectHost.text(R.id.sw_2_inventory_indicator_coin));
 	}
 }

@@ -15,7 +15,6 @@ public class Control {
 		public static final String EXTRA_DATA = "data";
 
 		public static final int CLICK_TYPE_SHORT = 0;
-		public static final int CLICK_TYPE_LONG = 1;
 
 		public static final int KEY_ACTION_PRESS = 0;
 		public static final int KEY_ACTION_RELEASE = 1;

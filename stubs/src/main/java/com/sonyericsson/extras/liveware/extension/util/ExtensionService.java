@@ -89,7 +89,6 @@ public abstract class ExtensionService extends Service {
 			control = createControlExtension(host);
 			if (control != null) {
 				sControls.put(host, control);
-				control.onStart();
 			} else {
 				sControls.remove(host);
 			}
@@ -109,14 +108,13 @@ public abstract class ExtensionService extends Service {
 			control.onDestroy();
 			stopSelfCheck();
 		} else if (Control.Intents.CONTROL_TOUCH_EVENT_INTENT.equals(action)) {
-			control.onTouch(new ControlTouchEvent(intent.getIntExtra(Control.Intents.EXTRA_ACTION, 0), time,
-					intent.getIntExtra(Control.Intents.EXTRA_X_POS, 0), intent.getIntExtra(Control.Intents.EXTRA_Y_POS, 0)));
+			control.onTouch(new ControlTouchEvent(intent.getIntExtra(Control.Intents.EXTRA_ACTION, 0)));
 		} else if (Control.Intents.CONTROL_SWIPE_EVENT_INTENT.equals(action)) {
 			control.onSwipe(intent.getIntExtra(Control.Intents.EXTRA_SWIPE_DIRECTION, 0));
 		} else if (Control.Intents.CONTROL_KEY_EVENT_INTENT.equals(action)) {
 			control.onKey(intent.getIntExtra(Control.Intents.EXTRA_ACTION, 0), intent.getIntExtra(Control.Intents.EXTRA_KEY_CODE, 0), time);
 		} else if (Control.Intents.CONTROL_OBJECT_CLICK_EVENT_INTENT.equals(action)) {
-			control.onObjectClick(new ControlObjectClickEvent(clickType, intent.getIntExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, -1), time));
+			control.onObjectClick(new ControlObjectClickEvent(clickType, intent.getIntExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, -1)));
 		} else if (Control.Intents.CONTROL_LIST_REQUEST_ITEM_INTENT.equals(action)) {
 			control.onRequestListItem(intent.getIntExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, -1),
 					intent.getIntExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, -1));

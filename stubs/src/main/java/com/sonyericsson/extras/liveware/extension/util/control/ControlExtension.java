@@ -23,9 +23,6 @@ public abstract class ControlExtension {
 		mHostAppPackageName = hostAppPackageName;
 	}
 
-	public void onStart() {
-	}
-
 	public void onResume() {
 	}
 

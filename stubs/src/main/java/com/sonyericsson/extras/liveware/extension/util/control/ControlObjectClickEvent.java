@@ -8,12 +8,10 @@ public class ControlObjectClickEvent {
 
 	private final int mClickType;
 	private final int mLayoutReference;
-	private final long mTimeStamp;
 
-	public ControlObjectClickEvent(int clickType, int layoutReference, long timeStamp) {
+	public ControlObjectClickEvent(int clickType, int layoutReference) {
 		mClickType = clickType;
 		mLayoutReference = layoutReference;
-		mTimeStamp = timeStamp;
 	}
 
 	public int getClickType() {
@@ -22,9 +20,5 @@ public class ControlObjectClickEvent {
 
 	public int getLayoutReference() {
 		return mLayoutReference;
-	}
-
-	public long getTimeStamp() {
-		return mTimeStamp;
 	}
 }
