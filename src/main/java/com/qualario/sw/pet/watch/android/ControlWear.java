@@ -104,7 +104,7 @@ public class ControlWear {
 		}
 
 		ControlWear cw = SingletonHolder.holder;
-		if(true) {
+		if(cw.mNotificationManager == null) {
 			cw.onStart();
 		}
 
