@@ -67,6 +67,7 @@ public class ActSettingsAndShopTest {
 
 	@Test
 	public void switchesAreStoredAndKeptAfterRecreate() throws Exception {
+		assertEquals("Settings & Shop", activity().getSupportActionBar().getTitle().toString());
 		SharedPreferenceManager prefs = SharedPreferenceManager.get(mApp);
 		int[] ids = { R.id.act_sns_vibrate, R.id.act_sns_lcd, R.id.act_sns_alarm, R.id.act_sns_private, R.id.act_sns_tutorial };
 		boolean[] before = { prefs.getVibrateOnOff(), prefs.getLcdOnOff(), prefs.getAlarmOnOff(), prefs.getPrivateOnOff(), prefs.getTutorialOnOff() };

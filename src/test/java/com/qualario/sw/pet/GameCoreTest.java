@@ -30,6 +30,7 @@ import com.qualario.sw.pet.game.preference.PetConfig;
 import com.qualario.sw.pet.game.preference.UserConfig;
 import com.qualario.sw.pet.game.service.PetService;
 import com.qualario.sw.pet.game.util.Tic;
+import com.qualario.sw.pet.watch.android.ControlWear;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -294,10 +295,21 @@ public class GameCoreTest {
 		assertFalse(GameCtrl.GAME.setDeletePet(id));
 	}
 
-	/** GameDB and UserCtrl keep their first db and user for the process: each test starts fresh and leaves none. */
+	/**
+	 * GameDB, UserCtrl and ControlWear keep their first db, user and context for the process: each
+	 * test starts fresh and leaves none.
+	 */
 	@After
 	public void forgetDb() throws Exception {
 		PetCtrl.getIns().stopTic();
+		Field wear = ControlWear.class.getDeclaredField("sContext");
+		wear.setAccessible(true);
+		if (wear.get(null) != null) {
+			Field started = ControlWear.class.getDeclaredField("mNotificationManager");
+			started.setAccessible(true);
+			started.set(ControlWear.get(app), null);
+			wear.set(null, null);
+		}
 		for (Class<?> c : new Class<?>[] { GameDB.class, UserCtrl.class }) {
 			Field ins = c.getDeclaredField("INS");
 			ins.setAccessible(true);

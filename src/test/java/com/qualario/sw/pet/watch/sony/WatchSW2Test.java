@@ -21,6 +21,7 @@ import com.qualario.sw.pet.game.db.GameDB;
 import com.qualario.sw.pet.game.db.TPet;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.farm.PetFarm;
+import com.qualario.sw.pet.game.img.EffectCtrl;
 import com.qualario.sw.pet.game.pet.PetAge;
 import com.qualario.sw.pet.game.pet.PetStatus;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
@@ -30,6 +31,7 @@ import com.sonyericsson.extras.liveware.extension.util.control.ControlListItem;
 import com.sonyericsson.extras.liveware.host.SmartConnectHost;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +66,7 @@ public class WatchSW2Test {
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(SmartConnectHost.class, Notification.AUTHORITY);
 		services = new Services(app);
-		services.run();
+		run();
 		PetCtrl.getIns().stopTic();
 		SharedPreferenceManager.get(app).setTutorialOnOff(false);
 	}
@@ -72,16 +74,27 @@ public class WatchSW2Test {
 	@After
 	public void tearDown() throws Exception {
 		SmartConnectHost.stop();
+		run();
+	}
+
+	/**
+	 * Runs what the app started; then stops the game's effect timers, which run on real time and
+	 * would end an animation (onAniStop resumes the current screen) at some later step.
+	 */
+	private void run() throws Exception {
 		services.run();
+		Method stop = EffectCtrl.class.getDeclaredMethod("stopDurationTimer", boolean.class);
+		stop.setAccessible(true);
+		stop.invoke(EffectCtrl.getIns(), false);
 	}
 
 	/** The watch connects; the title screen waits 2 s for the game, then moves on. */
 	private void connect() throws Exception {
 		SmartConnectHost.connect(app);
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_title, SmartConnectHost.layout());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		services.run();
+		run();
 	}
 
 	private int addPet(int nature) {
@@ -92,12 +105,12 @@ public class WatchSW2Test {
 
 	private void tap(int layoutReference) throws Exception {
 		SmartConnectHost.tap(layoutReference);
-		services.run();
+		run();
 	}
 
 	private void clickListItem(int position, int itemLayoutReference) throws Exception {
 		SmartConnectHost.clickListItem(position, itemLayoutReference);
-		services.run();
+		run();
 	}
 
 	private int coins() {
@@ -132,7 +145,7 @@ public class WatchSW2Test {
 
 		// back on home with no history left: the host leaves the extension
 		SmartConnectHost.back();
-		services.run();
+		run();
 		assertFalse(SmartConnectHost.isRunning());
 	}
 
@@ -148,7 +161,7 @@ public class WatchSW2Test {
 		assertEquals(R.layout.sw_2_view_home_pet_list_item_with_delete, row.dataXmlLayout);
 
 		SmartConnectHost.scrollList(1);
-		services.run();
+		run();
 		assertEquals(second, PetFarm.getIns().getCurPetId());
 
 		// a tap on the egg hatches it
@@ -158,11 +171,11 @@ public class WatchSW2Test {
 		// the game drops coins; the count reaches the watch, the coin icon collects them
 		PetFarm.getIns().getPet(second).setBasicProp(TPet.COIN_DROP_POINT, 100.0);
 		CoinDropsCtrl.getIns().chkDrop(PetFarm.getIns().getPet(second));
-		services.run();
+		run();
 		// the drop is also a watch notification; a touch leaves it
 		assertEquals(R.layout.sw_2_layout_notification, SmartConnectHost.layout());
 		SmartConnectHost.touch(0, 110, 88);
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
 		CoinDrops drops = CoinDropsCtrl.getIns().getCoinDrops(second);
 		assertEquals(String.valueOf(drops.getDropCount()), SmartConnectHost.text(R.id.sw_2_home_coin_drop_count));
@@ -177,7 +190,7 @@ public class WatchSW2Test {
 
 		// the first pet is still an egg: delete it
 		SmartConnectHost.scrollList(0);
-		services.run();
+		run();
 		clickListItem(0, R.id.sw_2_home_pet_delete);
 		assertEquals(R.layout.sw_2_layout_pet_delete_confirm, SmartConnectHost.layout());
 		tap(R.id.sw_2_btn_positive);
@@ -201,7 +214,7 @@ public class WatchSW2Test {
 		connect();
 
 		SmartConnectHost.swipe(2);
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_menu, SmartConnectHost.layout());
 		assertEquals("14", SmartConnectHost.text(R.id.sw_2_inventory_indicator_coin));
 		tap(R.id.sw_2_menu_feed);
@@ -241,13 +254,13 @@ public class WatchSW2Test {
 
 		// the menu is in the history: back returns to it, then to home
 		SmartConnectHost.swipe(2);
-		services.run();
+		run();
 		tap(R.id.sw_2_menu_clean);
 		SmartConnectHost.back();
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_menu, SmartConnectHost.layout());
 		SmartConnectHost.back();
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
 	}
 
@@ -257,7 +270,7 @@ public class WatchSW2Test {
 		GameCtrl.PET.setTouchPet(pet);
 		connect();
 		SmartConnectHost.swipe(3);
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_pet_stat, SmartConnectHost.layout());
 		GamePet shown = GameCtrl.PET.getPet(pet);
 		String info = SmartConnectHost.text(R.id.sw_2_stat_info);
@@ -281,7 +294,7 @@ public class WatchSW2Test {
 		assertEquals(titles[0], SmartConnectHost.text(R.id.sw_2_tutorial_title));
 		assertEquals(titles.length, SmartConnectHost.listCount());
 		SmartConnectHost.scrollList(1);
-		services.run();
+		run();
 		assertEquals(titles[1], SmartConnectHost.text(R.id.sw_2_tutorial_title));
 		assertEquals(app.getString(R.string.sw_tutorial_navigate, 2, titles.length), SmartConnectHost.text(R.id.sw_2_tutorial_navigate));
 
@@ -298,10 +311,10 @@ public class WatchSW2Test {
 		connect();
 		assertNull(SmartConnectHost.menu());
 		SmartConnectHost.options();
-		services.run();
+		run();
 		assertEquals(2, SmartConnectHost.menu().length);
 		SmartConnectHost.selectMenuItem(SmartConnectHost.menu()[1].getInt("menuItemId"));
-		services.run();
+		run();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActSettingsAndShop.class.getName(), started.getComponent().getClassName());
 	}
@@ -323,12 +336,12 @@ public class WatchSW2Test {
 		assertEquals(R.layout.sw_2_layout_animation, SmartConnectHost.layout());
 		assertTrue(SmartConnectHost.image(R.id.sw_2_animation_queue) instanceof byte[]);
 		ProxyControl.get().onAniStop();
-		services.run();
+		run();
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
 
 		// coins the game spends show on the open menu
 		SmartConnectHost.swipe(2);
-		services.run();
+		run();
 		assertEquals(String.valueOf(coins()), SmartConnectHost.text(R.id.sw_2_inventory_indicator_coin));
 		assertTrue(GameCtrl.SHOP.getBuyItem(0, 1));
 		assertEquals(String.valueOf(coins()), SmartConnectHost.text(R.id.sw_2_inventory_indicator_coin));
