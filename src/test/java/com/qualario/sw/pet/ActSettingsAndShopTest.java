@@ -48,14 +48,8 @@ public class ActSettingsAndShopTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The manager keeps the first SharedPreferences it gets in a static; each test has a new app.
-		setStatic(SharedPreferenceManager.class, "mSharedPreferences", null);
 		mApp = RuntimeEnvironment.getApplication();
 		Start.runStartedServices(mApp);
-		// The farm is a static singleton that outlives each test's app: start every test with none.
-		for (GamePet pet : GameCtrl.PET.getPets()) {
-			GameCtrl.GAME.setDeletePet(pet.getId());
-		}
 		mController = Robolectric.buildActivity(ActSettingsAndShop.class).setup();
 		Start.runStartedServices(mApp);
 	}

@@ -30,14 +30,11 @@ import com.qualario.sw.pet.game.preference.PetConfig;
 import com.qualario.sw.pet.game.preference.UserConfig;
 import com.qualario.sw.pet.game.service.PetService;
 import com.qualario.sw.pet.game.util.Tic;
-import com.qualario.sw.pet.watch.android.ControlWear;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +53,6 @@ public class GameCoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		forgetDb();
 		app = RuntimeEnvironment.getApplication();
 		Start.runStartedServices(app);
 		// the test ticks by itself
@@ -293,31 +289,6 @@ public class GameCoreTest {
 		assertEquals(0, GameDB.getIns(app).getPetCount());
 		assertNull(GameCtrl.GAME.getCoinDrops(id));
 		assertFalse(GameCtrl.GAME.setDeletePet(id));
-	}
-
-	/**
-	 * GameDB, UserCtrl and ControlWear keep their first db, user and context for the process: each
-	 * test starts fresh and leaves none.
-	 */
-	@After
-	public void forgetDb() throws Exception {
-		PetCtrl.getIns().stopTic();
-		Field wear = ControlWear.class.getDeclaredField("sContext");
-		wear.setAccessible(true);
-		if (wear.get(null) != null) {
-			Field started = ControlWear.class.getDeclaredField("mNotificationManager");
-			started.setAccessible(true);
-			started.set(ControlWear.get(app), null);
-			wear.set(null, null);
-		}
-		for (Class<?> c : new Class<?>[] { GameDB.class, UserCtrl.class }) {
-			Field ins = c.getDeclaredField("INS");
-			ins.setAccessible(true);
-			if (ins.get(null) instanceof GameDB) {
-				((GameDB) ins.get(null)).close();
-			}
-			ins.set(null, null);
-		}
 	}
 
 	/** Adds a pet the way the watch's pet select does and returns its id. */

@@ -10,10 +10,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import com.qualario.sw.pet.R;
+import com.qualario.sw.pet.Services;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GameNoti;
 import com.qualario.sw.pet.game.ctrl.PetCtrl;
-import com.qualario.sw.pet.game.db.GameDB;
 import com.qualario.sw.pet.game.db.TPet;
 import com.qualario.sw.pet.game.farm.PetFarm;
 import com.qualario.sw.pet.game.pet.Pet;
@@ -26,7 +26,6 @@ import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.host.SmartConnectHost;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,19 +56,11 @@ public class WatchPedometerNotificationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// GameDB keeps its first context for the process: each test gets the db of its own app
-		Field ins = GameDB.class.getDeclaredField("INS");
-		ins.setAccessible(true);
-		ins.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(SmartConnectHost.class, Notification.AUTHORITY);
 		services = new Services(app);
 		services.run();
 		PetCtrl.getIns().stopTic();
-		// the preferences object is kept for the process: start each test from the defaults
-		SharedPreferenceManager.get(app).setPedometerGoal(0);
-		SharedPreferenceManager.get(app).setPedometerTime(-1);
-		SharedPreferenceManager.get(app).setPedometerRecovery(false);
 		assertTrue(GameCtrl.GAME.setAddPet("", 0));
 		petId = GameCtrl.PET.getPets().get(0).getId();
 		GameCtrl.PET.setTouchPet(petId);

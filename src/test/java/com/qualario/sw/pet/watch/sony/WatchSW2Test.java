@@ -12,12 +12,12 @@ import android.content.Intent;
 
 import com.qualario.sw.pet.ActSettingsAndShop;
 import com.qualario.sw.pet.R;
+import com.qualario.sw.pet.Services;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GamePet;
 import com.qualario.sw.pet.game.ctrl.CoinDropsCtrl;
 import com.qualario.sw.pet.game.ctrl.PetCtrl;
 import com.qualario.sw.pet.game.ctrl.UserCtrl;
-import com.qualario.sw.pet.game.db.GameDB;
 import com.qualario.sw.pet.game.db.TPet;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.farm.PetFarm;
@@ -30,7 +30,6 @@ import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlListItem;
 import com.sonyericsson.extras.liveware.host.SmartConnectHost;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -57,12 +56,6 @@ public class WatchSW2Test {
 
 	@Before
 	public void setUp() throws Exception {
-		// GameDB and UserCtrl keep their first db and user for the process: each test starts fresh
-		for (Class<?> c : new Class<?>[] { GameDB.class, UserCtrl.class }) {
-			Field ins = c.getDeclaredField("INS");
-			ins.setAccessible(true);
-			ins.set(null, null);
-		}
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(SmartConnectHost.class, Notification.AUTHORITY);
 		services = new Services(app);

@@ -1,4 +1,4 @@
-package com.qualario.sw.pet.watch.sony;
+package com.qualario.sw.pet;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.qualario.sw.pet.game.ctrl.PetCtrl;
+import com.qualario.sw.pet.game.ctrl.UserCtrl;
+import com.qualario.sw.pet.game.db.GameDB;
+import com.qualario.sw.pet.manager.SharedPreferenceManager;
+import com.qualario.sw.pet.watch.android.ControlWear;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The Android side of a run, as the host does it: each service the app starts is created once and
- * kept while it runs (every later start goes to the same instance) until it stops itself, and
+ * The Android side of a run, as the host does it: a new process (the app's singletons start empty,
+ * as they do when Android starts the app), each service the app starts is created once and kept
+ * while it runs (every later start goes to the same instance) until it stops itself, and
  * ActivityManager.getRunningServices reports the running ones.
  */
 public final class Services {
@@ -30,8 +38,31 @@ public final class Services {
 	private final Map<String, ServiceController<? extends Service>> mRunning = new LinkedHashMap<String, ServiceController<? extends Service>>();
 	private int mStartId;
 
-	public Services(final Application app) {
+	public Services(final Application app) throws Exception {
 		mApp = app;
+		// Robolectric gives each test a new Application but keeps the classes and their statics.
+		PetCtrl.getIns().stopTic();
+		Object db = setStatic(GameDB.class, "INS", null);
+		if (db != null) {
+			((GameDB) db).close();
+		}
+		setStatic(UserCtrl.class, "INS", null);
+		setStatic(SharedPreferenceManager.class, "mSharedPreferences", null);
+		if (setStatic(ControlWear.class, "sContext", null) != null) {
+			Field started = ControlWear.class.getDeclaredField("mNotificationManager");
+			started.setAccessible(true);
+			started.set(ControlWear.get(app), null);
+			setStatic(ControlWear.class, "sContext", null);
+		}
+	}
+
+	/** Sets a static field and returns the value it had. */
+	private static Object setStatic(final Class<?> type, final String name, final Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		Object old = field.get(null);
+		field.set(null, value);
+		return old;
 	}
 
 	public Application app() {
