@@ -11,12 +11,15 @@ import android.widget.TextView;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.host.SmartConnectHost;
 
+import java.util.concurrent.TimeUnit;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app the way Android would, with Robolectric as the host: the Application from the
@@ -50,6 +53,9 @@ public class Start {
 	private static void startWatch(final Application app) throws Exception {
 		Robolectric.setupContentProvider(SmartConnectHost.class, Notification.AUTHORITY);
 		SmartConnectHost.connect(app);
+		runStartedServices(app);
+		// the title waits 2 s for the game, then moves on
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		runStartedServices(app);
 		System.out.println("watch: " + app.getResources().getResourceEntryName(SmartConnectHost.layout()));
 		View screen = LayoutInflater.from(app).inflate(SmartConnectHost.layout(), null);
