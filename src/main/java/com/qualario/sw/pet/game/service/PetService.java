@@ -281,8 +281,8 @@ public class PetService extends Service
 
 	@Override
 	public void onChangePetHp(Pet pet) {
-		if (((Integer) pet.getBasicProp(TPet._ID)).intValue() == PetFarm.getIns().getCurPetId())
-			ProxyControl.get().onUpdateStat(pet.getGamePet());
+		// hp shows on the watch's stat screen with the status
+		onChangePetStatus(pet);
 	}
 
 	@Override

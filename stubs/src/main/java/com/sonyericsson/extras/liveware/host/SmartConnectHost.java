@@ -64,7 +64,6 @@ public class SmartConnectHost extends ContentProvider {
 	private static final Map<Integer, ControlListItem> sListItems = new HashMap<Integer, ControlListItem>();
 	private static Bundle[] sMenu;
 	private static String sToast;
-	private static final List<String> sToasts = new ArrayList<String>();
 	private static final List<int[]> sVibrations = new ArrayList<int[]>();
 	private static final List<int[]> sDisplays = new ArrayList<int[]>();
 
@@ -178,7 +177,6 @@ public class SmartConnectHost extends ContentProvider {
 			sContext = context.getApplicationContext();
 			sRunning = false;
 			clearDisplay();
-			sToasts.clear();
 			sVibrations.clear();
 			sDisplays.clear();
 		}
@@ -361,7 +359,6 @@ public class SmartConnectHost extends ContentProvider {
 	public static synchronized void showToast(String host, String text) {
 		if (shown(host)) {
 			sToast = text;
-			sToasts.add(text);
 		}
 	}
 
@@ -422,10 +419,6 @@ public class SmartConnectHost extends ContentProvider {
 
 	public static synchronized String toast() {
 		return sToast;
-	}
-
-	public static synchronized List<String> toasts() {
-		return new ArrayList<String>(sToasts);
 	}
 
 	public static synchronized List<int[]> vibrations() {

@@ -6,7 +6,7 @@ package com.sonyericsson.extras.liveware.extension.util.registration;
 
 import android.content.Context;
 
-import com.sonyericsson.extras.liveware.extension.util.sensor.AccessorySensor;
+import com.sonyericsson.extras.liveware.extension.util.sensor.AccessorySensorManager;
 
 public class DeviceInfoHelper {
 
@@ -31,13 +31,6 @@ public class DeviceInfoHelper {
 	}
 
 	public static boolean isSensorSupported(Context context, String hostAppPackageName, String sensorType) {
-		for (DeviceInfo device : RegistrationAdapter.getHostApplication(context, hostAppPackageName).getDevices()) {
-			for (AccessorySensor sensor : device.getSensors()) {
-				if (sensor.getType() != null && sensorType.equals(sensor.getType().getName())) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return new AccessorySensorManager(context, hostAppPackageName).getSensor(sensorType) != null;
 	}
 }
