@@ -80,7 +80,7 @@ public class R2Generator {
 			bw.write(classStr.toString());
 			bw.close();
 
-		} catch (Exception e){System.err.println(e);}
+		} catch (Exception e){System.err.println(e); return false;}
 		
 		return true;
 	}
@@ -109,9 +109,9 @@ public class R2Generator {
 				}
 			}else{
 				String fileName = list[i].getName();
-				// The name is cut at the first dot, so "bg.day.png" becomes member bg. Files in
-				// one folder must differ before their first dot.
-				fileName = fileName.substring(0, fileName.indexOf("."));
+				// The name is cut at the first dot, so "bg.day.png" becomes member bg; a name with
+				// no dot is used whole. Files in one folder must differ before their first dot.
+				if(fileName.contains(".")) fileName = fileName.substring(0, fileName.indexOf("."));
 				String path = list[i].getPath();
 				path = path.substring(parentPathLen);
 				sb.append(getMemberStr(depth, fileName, path));

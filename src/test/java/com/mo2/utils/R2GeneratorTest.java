@@ -2,6 +2,7 @@ package com.mo2.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +53,16 @@ public class R2GeneratorTest {
 				assertEquals(rel.toString().replace(File.separatorChar, '/'), value);
 			}
 		}
+	}
+
+	/** A file with no dot in its name keeps its whole name as the member. */
+	@Test
+	public void fileWithoutDotIsAMemberUnderItsWholeName() throws Exception {
+		File assets = tmp.newFolder("assets");
+		Files.createDirectories(assets.toPath().resolve("data"));
+		Files.write(assets.toPath().resolve("data/LICENSE"), new byte[0]);
+		File r2 = new File(tmp.getRoot(), "R2.java");
+		assertTrue(R2Generator.gen(assets.getPath(), r2.getPath(), "com.qualario.sw.pet"));
+		assertTrue(new String(Files.readAllBytes(r2.toPath()), "UTF-8").contains("LICENSE = \"data/LICENSE\""));
 	}
 }

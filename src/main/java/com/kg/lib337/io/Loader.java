@@ -98,7 +98,7 @@ public class Loader {
 
         File file;
         if (USE_SDCARD_ASSETS) file = loadFileFromSDCard(path, false);
-        else file = loadFileFromAsset(path, false);
+        else file = loadFileFromAsset_bu(path, false);
 
         return file;
     }
@@ -136,16 +136,13 @@ public class Loader {
             bs = new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bs, null, OPTS);
             // A file that opens but decodes to null is returned as null; only an exception
-            // switches to the English folder.
-            if (bm == null) {
-                if (is != null) is.close();
-
-                if (bs != null) bs.close();
-            }
+            // switches to the English folder. The streams are closed either way.
+            is.close();
+            bs.close();
         } catch (Exception e) {
             Tr.e(TAG, "Loader::loadImgFromAsset():path : " + path_);
-            // Retries the same path under Language.en.
-            bm = loadImgFromAsset(path, useDefaultLanguage = true);
+            // Retries the same path under Language.en, once; a miss there too gives null.
+            if (!useDefaultLanguage) bm = loadImgFromAsset(path, useDefaultLanguage = true);
         }
 
         return bm;
@@ -183,7 +180,7 @@ public class Loader {
         if (img.exists()) bm = BitmapFactory.decodeFile(img.getPath(), OPTS);
         else {
             Tr.e(TAG, "Loader::loadImgFromSDCard():path : " + filePath.toString());
-            bm = loadImgFromSDCard(path, useDefaultLanguage = true);
+            bm = useDefaultLanguage ? null : loadImgFromSDCard(path, true);
         }
 
         return bm;
@@ -245,6 +242,7 @@ public class Loader {
             // per read.
             file = new File(CONTEXT.getCacheDir(), path_);
             Tr.d(Tr.TAG, "Loader::loadFileFromAsset():file : " + file);
+            file.getParentFile().mkdirs();
 
             os = new FileOutputStream(file);
 
@@ -255,14 +253,15 @@ public class Loader {
                 os.write(buffer, 0, read);
             }
 
-            if (file.exists()) return file;
-
             if (is != null) is.close();
 
             if (os != null) os.close();
+
+            if (file.exists()) return file;
         } catch (Exception e) {
             Tr.e(TAG, "Loader::loadFileFromAsset():path : " + path_ + ", e : " + e);
-            file = loadFileFromAsset(path, useDefaultLanguage = true);
+            // An asset missing under Language.en too gives its cache path, which does not exist.
+            file = useDefaultLanguage ? new File(CONTEXT.getCacheDir(), path_) : loadFileFromAsset_bu(path, true);
         }
 
         return file;
@@ -287,7 +286,7 @@ public class Loader {
                 .append(path);
 
         file = new File(filePath.toString());
-        if (!file.exists()) {
+        if (!file.exists() && !useDefaultLanguage) {
             Tr.e(TAG, "Loader::loadFileFromSDCard():path : " + filePath.toString());
             file = loadFileFromSDCard(path, useDefaultLanguage = true);
         }

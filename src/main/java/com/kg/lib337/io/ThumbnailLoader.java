@@ -76,6 +76,7 @@ public class ThumbnailLoader {
                 stream = new FileInputStream(img.getPath());
             } catch (Exception e) {
                 e.getStackTrace();
+                return null;
             }
 
             bm = createBitmapFromStream(stream, opts, inTempStorage.length);

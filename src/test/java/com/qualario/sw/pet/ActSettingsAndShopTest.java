@@ -127,6 +127,13 @@ public class ActSettingsAndShopTest {
 		picker.findViewById(R.id.minute).findViewById(R.id.increment).performClick();
 		assertEquals(Integer.valueOf(12), picker.getHour());
 		assertEquals(Integer.valueOf(0), picker.getMinute());
+
+		// Switching to the 24-hour view and back keeps the hour of day.
+		picker.setHour(15);
+		picker.setIs24HourView(true);
+		assertEquals(Integer.valueOf(15), picker.getHour());
+		picker.setIs24HourView(false);
+		assertEquals(Integer.valueOf(15), picker.getHour());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public class ViewPickerTime extends FrameLayout {
 	private RadioGroup.OnCheckedChangeListener onAmPmCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			// Code that flips mIsAm itself checks the group to match and notifies once its hour is set.
+			if (mIsAm == (checkedId == R.id.btnAm)) return;
 			mIsAm = checkedId == R.id.btnAm;
 			updateAmPmControl();
 
@@ -207,11 +209,10 @@ public class ViewPickerTime extends FrameLayout {
 
 	public void setIs24HourView(Boolean is24HourView) {
 		if (mIs24HourView != is24HourView) {
-			mIs24HourView = is24HourView;
-
-			// The hour is read before the spinner range changes, so the same hour of day is kept
-			// across the switch.
+			// The hour is read before the mode and the spinner range change, so the same hour of day
+			// is kept across the switch.
 			int currentHour = getHour();
+			mIs24HourView = is24HourView;
 
 			updateHourControl();
 			setHour(currentHour);
