@@ -23,6 +23,7 @@ import com.qualario.sw.pet.game.preference.PetConfig;
 import com.qualario.sw.pet.manager.NotiHelper;
 import com.qualario.sw.pet.manager.NotiManager;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
+import com.qualario.sw.pet.watch.android.ControlWear;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,18 @@ public class MainActTest {
 		assertEquals(app.getString(R.string.wear_title_reborn), page.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(app.getString(R.string.wear_msg_reborn, 1, 1, 30, 0), page.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(page.actions == null || page.actions.length == 0);
+	}
+
+	@Test
+	public void wearDestroyedWithRefreshPending_refreshesNoMore() {
+		click("NOTI : START");
+		ControlWear.get(app).onDestroy();
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(0, notifications.size());
+		// started again, the old refresh stays stopped
+		ControlWear.get(app);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(0, notifications.size());
 	}
 
 	private void warn() {

@@ -129,6 +129,7 @@ public class ControlWear {
 
 	public void onDestroy() {
 		sContext.unregisterReceiver(mBroadcastReceiver);
+		timerCancel();
 
 		mNotificationManager.cancelAll();
 		mNotificationManager = null;
@@ -396,6 +397,11 @@ public class ControlWear {
 		paint.setStrokeWidth(0);
 		paint.setColor(sContext.getResources().getColor(R.color.lib_sw_gray_darker));
 		canvas.drawRect(0, 0, dimen, dimen, paint);
+
+		// With no pet the icon is the background alone.
+		if(pet == null) {
+			return bitmap;
+		}
 
 		// draw character
 		canvas.drawBitmap(pet.getBm(), (dimen-pet.getBm().getWidth())/2, 20, null);

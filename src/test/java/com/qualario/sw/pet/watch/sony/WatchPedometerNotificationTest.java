@@ -104,6 +104,11 @@ public class WatchPedometerNotificationTest {
 		// no listener on the accelerometer any more
 		assertFalse(SmartConnectHost.sendSensor(HIGH));
 		assertEquals(0, SensorPedometer.getStepCount());
+
+		// started again, then destroyed by the system without STOP: the accelerometer is let go too
+		tap(R.id.sw_2_view_pedometer_step_state);
+		services.get(SensorPedometer.class).onDestroy();
+		assertFalse(SmartConnectHost.sendSensor(HIGH));
 	}
 
 	@Test
@@ -144,6 +149,16 @@ public class WatchPedometerNotificationTest {
 		midnight.set(Calendar.MILLISECOND, 0);
 		assertEquals(midnight.getTimeInMillis() + TimeUnit.MINUTES.toMillis(119), SharedPreferenceManager.get(app).getPedometerTime());
 		assertEquals("AM 01:59", SmartConnectHost.text(R.id.sw_2_view_pedometer_time));
+
+		// four digits: thousands up stops at 9,121
+		tap(R.id.sw_2_view_pedometer_goal_set);
+		for (int i = 0; i < 10; i++) {
+			tap(R.id.sw_2_view_pedometer_goal_1000_up);
+		}
+		assertEquals("9", SmartConnectHost.text(R.id.sw_2_view_pedometer_goal_1000_count));
+		assertEquals("1", SmartConnectHost.text(R.id.sw_2_view_pedometer_goal_1_count));
+		tap(R.id.sw_2_btn_positive);
+		assertEquals(9121, SharedPreferenceManager.get(app).getPedometerGoal());
 	}
 
 	@Test

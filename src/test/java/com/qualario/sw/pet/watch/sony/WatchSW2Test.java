@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.qualario.sw.pet.ActSettingsAndShop;
 import com.qualario.sw.pet.R;
@@ -26,13 +29,18 @@ import com.qualario.sw.pet.game.pet.PetAge;
 import com.qualario.sw.pet.game.pet.PetStatus;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
 import com.qualario.sw.pet.watch.ProxyControl;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
+import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlListItem;
 import com.sonyericsson.extras.liveware.host.SmartConnectHost;
 
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -110,6 +118,21 @@ public class WatchSW2Test {
 		return GameCtrl.INVENTORY.getEggCount();
 	}
 
+	/** The host pauses the control (the watch's screen goes off) and resumes it. */
+	private void pauseAndResume() throws Exception {
+		for (String action : new String[] {Control.Intents.CONTROL_PAUSE_INTENT, Control.Intents.CONTROL_RESUME_INTENT}) {
+			app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
+					.putExtra(Control.Intents.EXTRA_AHA_PACKAGE_NAME, SmartConnectHost.PACKAGE_NAME));
+			run();
+		}
+	}
+
+	/** Moves the default time zone so that it is now the given hour there. */
+	private static void localHour(int hour) {
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", ((hour - utc) % 24 + 36) % 24 - 12)));
+	}
+
 	@Test
 	public void hostRegistersExtension_titleLeadsToPetSelect_confirmAddsPickedPet() throws Exception {
 		connect();
@@ -124,6 +147,10 @@ public class WatchSW2Test {
 		tap(R.id.sw_2_select_pet_1);
 		assertEquals(R.layout.sw_2_layout_pet_select_detail, SmartConnectHost.layout());
 		assertTrue(SmartConnectHost.image(R.id.sw_2_select_detail_contents) instanceof byte[]);
+		// the detail is laid out at the watch's size: its background reaches the right edge
+		byte[] detail = (byte[]) SmartConnectHost.image(R.id.sw_2_select_detail_contents);
+		Bitmap drawn = BitmapFactory.decodeByteArray(detail, 0, detail.length);
+		assertEquals(255, Color.alpha(drawn.getPixel(SmartConnectHost.WIDTH - 1, SmartConnectHost.HEIGHT / 2)));
 		tap(R.id.sw_2_btn_negative);
 		assertEquals(R.layout.sw_2_layout_pet_select, SmartConnectHost.layout());
 		tap(R.id.sw_2_select_pet_2);
@@ -226,6 +253,11 @@ public class WatchSW2Test {
 		}
 		assertEquals("4", SmartConnectHost.text(R.id.sw_2_buy_1_count));
 		assertEquals(app.getString(R.string.sw_toast_buy_item_not_enough), SmartConnectHost.toast());
+		// paused and resumed, the screen shows the count it kept and its price
+		pauseAndResume();
+		assertEquals("0", SmartConnectHost.text(R.id.sw_2_buy_10_count));
+		assertEquals("4", SmartConnectHost.text(R.id.sw_2_buy_1_count));
+		assertEquals(app.getString(R.string.sw_buy_coin, 4 * price), SmartConnectHost.text(R.id.sw_2_buy_coin));
 		tap(R.id.sw_2_btn_positive);
 		assertEquals(10, coins());
 		assertEquals(R.layout.sw_2_layout_inventory, SmartConnectHost.layout());
@@ -255,6 +287,46 @@ public class WatchSW2Test {
 		SmartConnectHost.back();
 		run();
 		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
+	}
+
+	@Test
+	public void home_deletingTheLastRowsPet_movesToTheRowBefore() throws Exception {
+		int first = addPet(0);
+		addPet(0);
+		connect();
+		SmartConnectHost.scrollList(1);
+		run();
+		clickListItem(1, R.id.sw_2_home_pet_delete);
+		tap(R.id.sw_2_btn_positive);
+		tap(R.id.sw_2_btn_close);
+		assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
+		assertEquals(0, SmartConnectHost.listPosition());
+		assertEquals(first, PetFarm.getIns().getCurPetId());
+	}
+
+	@Test
+	public void home_backgroundFollowsDayAndNight_afterMenuAndBack() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			addPet(0);
+			localHour(0);
+			connect();
+			assertEquals(ExtensionUtils.getUriString(app, R.drawable.sw_bg_home_night), SmartConnectHost.image(R.id.sw_2_home_bg));
+			SmartConnectHost.swipe(2);
+			run();
+			SmartConnectHost.back();
+			run();
+			assertEquals(R.layout.sw_2_layout_home, SmartConnectHost.layout());
+			// noon: the clock's check (5 s after it starts, then every second) turns the background to day
+			localHour(12);
+			String day = ExtensionUtils.getUriString(app, R.drawable.sw_bg_home_day);
+			for (int i = 0; i < 150 && !day.equals(SmartConnectHost.image(R.id.sw_2_home_bg)); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(day, SmartConnectHost.image(R.id.sw_2_home_bg));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

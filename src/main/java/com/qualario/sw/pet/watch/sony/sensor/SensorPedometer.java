@@ -52,6 +52,15 @@ public class SensorPedometer extends Service{
 		super.onCreate();
 	}
 	
+	/**
+	 * The system may end the service without a STOP: the sensor is let go all the same.
+	 */
+	@Override
+	public void onDestroy() {
+		unregisterSensor();
+		super.onDestroy();
+	}
+	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// START_STICKY restarts may deliver a null intent, which is ignored, so the sensor is only
@@ -104,6 +113,8 @@ public class SensorPedometer extends Service{
 	private void start(String hostAppPackageName){
 		
 		LogLib.d(TAG, "start >>> hostAppPackageName : "+hostAppPackageName);
+		// A START while running lets go of the sensor of the earlier one first.
+		unregisterSensor();
         AccessorySensorManager manager = new AccessorySensorManager(this, hostAppPackageName);
         // Steps come only from the accelerometer. Without one the service keeps running but the
         // count never moves.

@@ -89,8 +89,6 @@ public class ControlSW2Home extends ControlSW2Extends {
 			ControlManagerSW2 controlManager, Intent data) {
 		super(context, hostAppPackageName, controlManager, data);
 
-		// The clock task is a field initializer, so it already exists here: field initializers run
-		// after super() returns and before this body.
 		startClock();
 
 	}
@@ -98,6 +96,8 @@ public class ControlSW2Home extends ControlSW2Extends {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// onPause cancels the clock, so every resume starts it again.
+		startClock();
 
 		// The tutorial opens only when the preference is on and this intent has not yet recorded
 		// that it was seen. onPause writes that flag back, so returning here restores the list
@@ -347,18 +347,22 @@ public class ControlSW2Home extends ControlSW2Extends {
 		} else {
 			mClockTimer.cancel();
 			mClockTimer.purge();
+			// A cancelled Timer takes no new task, nor is a task scheduled twice: both are made anew.
+			mClockTimer = new Timer();
 		}
 
 		// The first check runs after 5 s, then once a second. A push to the watch happens only
 		// when the minute text or the day/night background changes.
-		mClockTimer.scheduleAtFixedRate(mClockTimerTask, CLOCK_CHECK_DELAY,
+		mClockTimer.scheduleAtFixedRate(mClockTimerTask = new ClockTimerTask(), CLOCK_CHECK_DELAY,
 				CLOCK_CHECK_INTERVAL);
 	}
 
 	/**
 	 * Check Clock
 	 */
-	private TimerTask mClockTimerTask = new TimerTask() {
+	private TimerTask mClockTimerTask;
+
+	private class ClockTimerTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -374,7 +378,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 			}
 			
 		}
-	};
+	}
 
 	/**
 	 * set Clock
@@ -387,11 +391,17 @@ public class ControlSW2Home extends ControlSW2Extends {
 	 * setData
 	 */
 	private void setData() {
+		// init found no pet list and showed nothing: there is nothing to fill.
+		if (mPets == null) {
+			return;
+		}
+		// A restored position past the current list, e.g. after the last pet was removed, moves to
+		// the last pet.
+		if (mLastKnowPosition >= mPets.size() && !mPets.isEmpty()) {
+			mLastKnowPosition = mPets.size() - 1;
+		}
 		sendListCount(R.id.sw_2_home_pet_list, mPets.size());
 		sendListPosition(R.id.sw_2_home_pet_list, mLastKnowPosition);
-		// A restored position can exceed the current list, e.g. after a pet was removed. The catch
-		// then skips the slot, coin drop and dot updates, but the list count and position have
-		// already been sent.
 		if (mLastKnowPosition != -1) {
 			if (mPets != null && !mPets.isEmpty()) {
 				try {
@@ -496,7 +506,11 @@ public class ControlSW2Home extends ControlSW2Extends {
 	 * @return
 	 */
 	private String drawClock() {
-		return CLOCK_FORMAT.format(new Date());
+		// The clock's timer thread and the control's thread share the formatter, which is not
+		// thread-safe.
+		synchronized (CLOCK_FORMAT) {
+			return CLOCK_FORMAT.format(new Date());
+		}
 	}
 
 	/**

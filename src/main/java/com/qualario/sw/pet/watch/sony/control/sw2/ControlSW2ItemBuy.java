@@ -117,7 +117,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 						mPurchaseCount = mLastKnowCount;
 						
 						// show UI
-						Bundle[] data = new Bundle[4];
+						Bundle[] data = new Bundle[6];
 						
 						data[0] = new Bundle();
 						data[0].putInt("layout_reference", R.id.sw_2_view_indicator_common_title);
@@ -133,7 +133,16 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 						
 						data[3] = new Bundle();
 						data[3].putInt("layout_reference", R.id.sw_2_buy_coin);
-						data[3].putString("text_from extension", mContext.getString(R.string.sw_buy_coin, mItemData.getCoinPrice()));
+						data[3].putString("text_from extension", mContext.getString(R.string.sw_buy_coin, mPurchaseCount * mItemData.getCoinPrice()));
+						
+						// The restored count, in the two digits drawCount shows.
+						data[4] = new Bundle();
+						data[4].putInt("layout_reference", R.id.sw_2_buy_10_count);
+						data[4].putString("text_from extension", String.valueOf(mPurchaseCount/10));
+						
+						data[5] = new Bundle();
+						data[5].putInt("layout_reference", R.id.sw_2_buy_1_count);
+						data[5].putString("text_from extension", String.valueOf(mPurchaseCount%10));
 						
 						showLayout(R.layout.sw_2_layout_item_buy, data);
 						return;

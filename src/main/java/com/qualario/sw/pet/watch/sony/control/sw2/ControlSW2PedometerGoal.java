@@ -82,9 +82,9 @@ public class ControlSW2PedometerGoal extends ControlSW2Extends {
     }
 
     private void onClickUpDown(final int count) {
-        // Increments always apply. A decrement is dropped if it would go below zero, so a goal of
-        // 50 stays 50 on -100.
-        if (count >= 0 || mGoal + count >= 0) {
+        // A step is dropped if it would go below zero or past the four digits' 9999, so a goal of
+        // 50 stays 50 on -100 and 9500 stays 9500 on +1000.
+        if (mGoal + count >= 0 && mGoal + count <= 9999) {
             mGoal += count;
             drawLayout(mGoal);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,7 +197,8 @@ public class ControlSW2PetSelect extends ControlSW2Extends {
 				.getDrawableResourceId("sw_ic_" + mNature.getIconName()));
 		((ImageView) layout.findViewById(R.id.sw_2_select_detail_bg)).setImageResource(mColorResId[mNature.getIdx()]);
 
-		layout.measure(getWidth(), getHeight());
+		layout.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
 
 		// Views must be laid out before draw; otherwise they have no size and nothing is painted.
 		layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
