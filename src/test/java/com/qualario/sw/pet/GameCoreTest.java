@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GamePet;
@@ -19,19 +21,28 @@ import com.qualario.sw.pet.game.ctrl.IPetCtrlListener;
 import com.qualario.sw.pet.game.ctrl.PetCtrl;
 import com.qualario.sw.pet.game.ctrl.UserCtrl;
 import com.qualario.sw.pet.game.db.GameDB;
+import com.qualario.sw.pet.game.db.GameDBHelper;
 import com.qualario.sw.pet.game.db.TPet;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.farm.PetFarm;
+import com.qualario.sw.pet.game.nature.Nature;
+import com.qualario.sw.pet.game.nature.NatureType;
 import com.qualario.sw.pet.game.pet.Pet;
 import com.qualario.sw.pet.game.pet.PetAge;
 import com.qualario.sw.pet.game.pet.PetState;
 import com.qualario.sw.pet.game.pet.PetStatus;
+import com.qualario.sw.pet.game.preference.NatureConfig;
 import com.qualario.sw.pet.game.preference.PetConfig;
 import com.qualario.sw.pet.game.preference.UserConfig;
+import com.qualario.sw.pet.game.property.PropExc;
+import com.qualario.sw.pet.game.property.Property;
+import com.qualario.sw.pet.game.res.Str;
 import com.qualario.sw.pet.game.service.PetService;
 import com.qualario.sw.pet.game.util.Tic;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -237,6 +248,31 @@ public class GameCoreTest {
 	}
 
 	@Test
+	public void useItem_noneOwnedKeepsCoins() {
+		int id = addPet(0);
+		GameCtrl.PET.setTouchPet(id);
+		GameCtrl.PET.setCurPet(id);
+		UserCtrl.getIns().getUser().setItemCount(0, 0);
+		int coins = GameCtrl.INVENTORY.getEggCount();
+
+		assertFalse(GameCtrl.INVENTORY.setUseItem(0));
+
+		assertEquals(coins, GameCtrl.INVENTORY.getEggCount());
+	}
+
+	@Test
+	public void useItem_onStartedEggLeavesItCountingDown() throws Exception {
+		int id = addPet(0);
+		GameCtrl.PET.setStart(id);
+		GameCtrl.PET.setCurPet(id);
+
+		assertTrue(GameCtrl.INVENTORY.setUseItem(0));
+		Thread.sleep(PetConfig.getReactTime() * 1000L + 500);
+
+		assertEquals(PetState.DEACTIVATE, GameCtrl.PET.getPet(id).getState());
+	}
+
+	@Test
 	public void useItem_onEggIsRefused() {
 		int id = addPet(0);
 		GameCtrl.PET.setCurPet(id);
@@ -289,6 +325,32 @@ public class GameCoreTest {
 		assertEquals(0, GameDB.getIns(app).getPetCount());
 		assertNull(GameCtrl.GAME.getCoinDrops(id));
 		assertFalse(GameCtrl.GAME.setDeletePet(id));
+	}
+
+	@Test
+	public void natureChange_takesOldNatureOutOfTotals() {
+		NatureConfig.getNatures().add(new Nature(3, NatureType.CHARACTER, false, "cha1", "good", Str.create("Quick"), Str.create("-"),
+				new ArrayList<Property>(Arrays.asList(new Property(PropExc.AGING_SPEED_ADD, "2")))));
+		Pet pet = Pet.newDefaultIns("", 3);
+		assertEquals(2.0, pet.getTotalProp(TPet.AGING_SPEED_ADD));
+		HashMap<Integer, Integer> natures = new HashMap<Integer, Integer>();
+		natures.put(NatureType.CHARACTER.ordinal(), 0);
+
+		pet.setBasicProp(TPet.NATURE_MAP, natures);
+
+		assertEquals(0.0, pet.getTotalProp(TPet.AGING_SPEED_ADD));
+	}
+
+	@Test
+	public void dbUpgrade_dropsAndRecreatesTables() {
+		SQLiteDatabase old = new GameDBHelper(app, "old.db", null, 1).getWritableDatabase();
+		old.execSQL("insert into COIN_DROPS values(null, 1, 2, 3)");
+		old.close();
+
+		SQLiteDatabase db = new GameDBHelper(app, "old.db", null, 2).getWritableDatabase();
+
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "COIN_DROPS"));
+		db.close();
 	}
 
 	/** Adds a pet the way the watch's pet select does and returns its id. */

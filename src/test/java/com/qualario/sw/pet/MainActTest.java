@@ -166,6 +166,13 @@ public class MainActTest {
 		assertEquals(0, notifications.size());
 	}
 
+	@Test
+	public void wearWithNoPetShowsAnEmptyPage() {
+		assertTrue(GameCtrl.GAME.setDeletePet(PET));
+		click("NOTI : START");
+		assertEquals("", wearPage().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+
 	private void warn() {
 		NotiManager.get().notification(NotiHelper.NotificationType.Warning, "pet/adult_cha1_dirty_1.png", "Warning", "Your pet is getting out of shape", "Melkey");
 	}

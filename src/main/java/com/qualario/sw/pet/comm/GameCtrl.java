@@ -146,7 +146,7 @@ public class GameCtrl {
 		public static boolean getItemUsable(int i) {
 			boolean isUsable = false;
 			// Checks the same coin cost that setUseItem deducts, so a true result here means the
-			// coin step of setUseItem will pass.
+			// coin step of setUseItem will pass when one of the item is owned.
 			if (ItemCtrl.getIns().isItemUsable(i) && UserCtrl.getIns().getUser().getCoinCount() >= PetConfig.getCoinConsumesWhenItemUse())
 				isUsable = true;
 			return isUsable;
@@ -159,9 +159,9 @@ public class GameCtrl {
 		public static boolean setUseItem(int i) {
 			Tr.d(Tr.TAG, "GameCtrl.INVENTORY::setUseItem():itemIdx : " + i);
 			boolean isSuccess = false;
-			// The coin cost is checked and taken before the item count is looked at.
+			// The coin cost is taken only when the coins suffice and one of the item is owned.
 			int restlife = UserCtrl.getIns().getUser().getCoinCount() - PetConfig.getCoinConsumesWhenItemUse();
-			if(restlife>=0) {
+			if(restlife>=0 && UserCtrl.getIns().getUser().getItemCount(i)>=1) {
 				UserCtrl.getIns().getUser().setCoinCount(restlife);
 			} else {
 				return isSuccess;
@@ -208,7 +208,9 @@ public class GameCtrl {
 		 * @return GamePet
 		 */
 		public static GamePet getPet(int petId){			
-			return PetFarm.getIns().getPet(petId).getGamePet();
+			// null when no pet has this id
+			Pet pet = PetFarm.getIns().getPet(petId);
+			return pet == null ? null : pet.getGamePet();
 		}
 		
 		/**

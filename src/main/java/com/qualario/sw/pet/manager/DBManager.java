@@ -72,7 +72,8 @@ public class DBManager {
 			String updated_time = c.getString(c.getColumnIndex("updated_time"));
 			
 			uInfo = new UserInfo(id, egg_count, updated_time);
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 		this.close(db);
@@ -134,7 +135,8 @@ public class DBManager {
 				CharacterInfo cInfo = new CharacterInfo(id, color, changed_color, health, state, sick, updated_time);
 				cList.add(cInfo);
 			} while (c.moveToNext());
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 		this.close(db);
@@ -198,7 +200,8 @@ public class DBManager {
 				ItemInfo iInfo = new ItemInfo(id, category, count, updated_time);
 				iList.add(iInfo);
 			} while (c.moveToNext());
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 		this.close(db);
@@ -258,7 +261,8 @@ public class DBManager {
 				BillingInfo bInfo = new BillingInfo(id, name, cost, updated_time);
 				bList.add(bInfo);
 			} while (c.moveToNext());
-			
+		}
+		if (c != null) {
 			c.close();
 		}
 		this.close(db);

@@ -159,7 +159,9 @@ public class CoinDropsCtrl {
 		
 		if (coinDrops != null && coinDrops.getTotalCoins() <= 0) {
 			if (UserCtrl.getIns().getUser().getCoinCount() <= 0) {
-				int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+				// year and day of year, so a January day comes after a December one
+				Calendar now = Calendar.getInstance();
+				int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
 				if (lastGiftDay < today) {
 					getIns().dropSpecialCoin(PetFarm.getIns().getPet(petId));
 					bSpecialAdd = true;

@@ -373,8 +373,8 @@ public class PetCtrl {
             String puppyProductId = PetConfig.getStartPetProductId();
             int count = PetConfig.getStartPetCount();
             for (int i = 0; i < count; i++) {
-                // nature index follows the pet index, capped at the nature count
-                int nid = Math.min(NatureConfig.getNatures().size(), i);
+                // nature index follows the pet index, capped at the last nature
+                int nid = Math.min(NatureConfig.getNatures().size() - 1, i);
                 Pet pet = Pet.newDefaultIns(puppyProductId, nid);
                 db.insert(pet);
             }

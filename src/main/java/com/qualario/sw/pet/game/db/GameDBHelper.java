@@ -23,7 +23,10 @@ public class GameDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL(Query.getDBDrop());
+		// execSQL runs one statement at a time
+		for (String drop : Query.getDBDrop().split(";")) {
+			db.execSQL(drop);
+		}
 		onCreate(db);
 	}
 }

@@ -121,10 +121,10 @@ class Query {
         if (DB_DROP != null) {
             return DB_DROP;
         }
-        // Lists all three tables in one statement, built once and then cached.
+        // One drop statement per table, joined by ";", built once and then cached.
         DB_DROP = "drop table if exists "
-                +GameTable.PETS     +","
-                +GameTable.USER     +","
+                +GameTable.PETS     +";drop table if exists "
+                +GameTable.USER     +";drop table if exists "
                 +GameTable.COIN_DROPS
                 ;
         return DB_DROP;

@@ -31,7 +31,7 @@ public class EffectCtrl
         return INS;
     }
 
-    public void startReact(Pet pet, PetReact react)
+    public synchronized void startReact(Pet pet, PetReact react)
     {
         // Stops without onAniStop, because a new animation begins right away.
         this.stopDurationTimer(false);
@@ -41,7 +41,7 @@ public class EffectCtrl
         this.start();
     }
 
-    public void startHomeReact(Pet pet, boolean isGift)
+    public synchronized void startHomeReact(Pet pet, boolean isGift)
     {
         this.stopDurationTimer(false);
 
@@ -49,7 +49,7 @@ public class EffectCtrl
         this.start();
     }
 
-    public void startAging(Pet pet)
+    public synchronized void startAging(Pet pet)
     {
         this.stopDurationTimer(false);
 
@@ -87,7 +87,7 @@ public class EffectCtrl
         }, this.effect.getDuration());
     }
 
-    private void stopDurationTimer(boolean withAniStop)
+    private synchronized void stopDurationTimer(boolean withAniStop)
     {
         this.stopUpdateTimer();
 
@@ -116,9 +116,11 @@ public class EffectCtrl
             }
         }, PetConfig.getEffectUpdateDelaySec() * 1000L);
     }
-    private void onUpdateTimer()
+    private synchronized void onUpdateTimer()
     {
-        // The update timer is one-shot, so each tick replaces it with a fresh one.
+        // The update timer is one-shot, so each tick replaces it with a fresh one, unless the
+        // effect was stopped meanwhile.
+        if(this.updateTimer == null) { return; }
         this.stopUpdateTimer();
         this.reStartUpdateTimer();
     }

@@ -30,6 +30,7 @@ public class ItemCtrl
     private static ItemCtrl INS;
 
     private Pet reactPet;
+    private Timer reactTimer;
 
     private ItemCtrl()
     {
@@ -99,11 +100,12 @@ public class ItemCtrl
     {
         if(pet != null)
         {
-            // Throws Err for any item that is not CONSUME.
-            ItemCtrl.consume(item, pet);
+            // Throws Err for any item that is not CONSUME; null when its coin change failed.
+            Pet used = ItemCtrl.consume(item, pet);
 
-            // The reaction animation and its reset timer run only for items that have a reaction.
-            if(!item.getPetReact().equals(PetReact.NONE))
+            // The reaction animation and its reset timer run only for items that have a reaction,
+            // and not for a DEACTIVATE pet, which keeps its state.
+            if(used != null && !item.getPetReact().equals(PetReact.NONE) && !pet.getBasicProp(TPet.STATE).equals(PetState.DEACTIVATE))
             {
                 this.reactPet = pet;
                 this.onUserActStart(item.getPetReact());
@@ -118,8 +120,10 @@ public class ItemCtrl
         EffectCtrl.getIns().startReact(this.reactPet, react);
 
         // One-shot timer on its own thread. After getReactTime seconds the pet goes back to
-        // ACTIVATE with no reaction.
+        // ACTIVATE with no reaction. A new use cancels the reset of the one before.
+        if(this.reactTimer != null) { this.reactTimer.cancel(); }
         Timer timer = new Timer();
+        this.reactTimer = timer;
         timer.schedule(new TimerTask()
         {
             @Override
@@ -157,9 +161,9 @@ public class ItemCtrl
             if(property.getPropExc().equals(PropExc.COIN_QUANTITY_ADD))
             {
                 property.getPropExc().excute(result, pet, petProps, property.getValue1(), property.getValue2());
-                // On failure, earlier properties stay applied, and the later properties, state and
-                // reaction are skipped.
-                if(!result.getIsExcuteSuccess()) return pet; //檢驗 添加負數的金幣是否會足夠
+                // On failure, earlier properties stay applied, the later properties, state and
+                // reaction are skipped, and null is returned.
+                if(!result.getIsExcuteSuccess()) return null; //檢驗 添加負數的金幣是否會足夠
                 continue;
             }
 

@@ -18,6 +18,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -119,7 +120,7 @@ public class Pet implements IClone<Pet>, Serializable {
             value = Convert.toDouble(value);
             totalV = Convert.toDouble(totalV);
         }
-        if (!totalV.equals(value)) {
+        if (!Objects.equals(totalV, value)) {
             Tr.d(Tr.TAG, "Pet::setBasicProp():NOT SAME BASIG & TOTAL !!!!!!!!!!!!!!!!!!!!!!! ");
             Tr.d(Tr.TAG, "Pet::BAGIC():key : " + key + ", value : " + value);
             Tr.d(Tr.TAG, "Pet::TOTAL():key : " + key + ", value : " + totalV);
@@ -352,6 +353,10 @@ public class Pet implements IClone<Pet>, Serializable {
             this.setStopPropagation(false);
         } finally {
             this.setStopPropagation(false);
+        }
+        // Totals of keys that only the old natures set are refreshed as well.
+        for (TPet t : TPet.values()) {
+            updateTotalProps(t);
         }
     }
 }

@@ -13,7 +13,6 @@ import com.qualario.sw.pet.game.util.Convert;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,19 +66,12 @@ public class PetConfig {
 	
 	private static Pet DEFAULT_PET;
 
+	// used to shuffle the status percents
 	private static Random rand;
-	// random ordering, used to shuffle the status percents
-	private static Comparator<Double> ranComp = new Comparator<Double>() {
-		@Override
-		public int compare(Double lhs, Double rhs) {
-			return rand.nextBoolean() ? 1 : -1;
-		}
-	};
 
 // setter member methods -----------------------------------------------------
 	public static void initialize(Node node) {
-		// Must run before initDefaultPet, because building the default pet shuffles with ranComp,
-		// which reads rand.
+		// Must run before initDefaultPet, because building the default pet shuffles with rand.
 		rand = new Random(System.nanoTime());
 		initProperties(node);
 		// Runs after initProperties, since the default pet reads STATUS_PERCENTS,
@@ -358,9 +350,9 @@ public class PetConfig {
 	}
 
 	private static List<Double> getRanStatusPercent() {
-		// Sorts a copy, so the order of STATUS_PERCENTS itself is never changed.
+		// Shuffles a copy, so the order of STATUS_PERCENTS itself is never changed.
 		List<Double> percents = new ArrayList<Double>(STATUS_PERCENTS);
-		Collections.sort(percents, ranComp);
+		Collections.shuffle(percents, rand);
 		return percents;
 	}
 

@@ -90,7 +90,8 @@ public class XmlParser {
 			doc = docBuild.parse(xml);
 			doc.getDocumentElement().normalize();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// a missing or malformed file fails here, with its cause
+			throw new IllegalArgumentException("unreadable config " + xml, e);
 		}
 		NodeList nodeList = doc.getElementsByTagName(ROOT_NODE);
 		return nodeList;
@@ -127,7 +128,8 @@ public class XmlParser {
 			doc = docBuild.parse(xml.toURI().toString());
 			doc.getDocumentElement().normalize();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// a missing or malformed file fails here, with its cause
+			throw new IllegalArgumentException("unreadable config " + xml, e);
 		}
 		return doc;
 	}
