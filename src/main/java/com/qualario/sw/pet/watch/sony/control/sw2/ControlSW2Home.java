@@ -342,14 +342,12 @@ public class ControlSW2Home extends ControlSW2Extends {
 	 * start timer
 	 */
 	private void startClock() {
-		if (mClockTimer == null) {
-			mClockTimer = new Timer();
-		} else {
+		if (mClockTimer != null) {
 			mClockTimer.cancel();
 			mClockTimer.purge();
-			// A cancelled Timer takes no new task, nor is a task scheduled twice: both are made anew.
-			mClockTimer = new Timer();
 		}
+		// A cancelled Timer takes no new task, nor is a task scheduled twice: both are made anew.
+		mClockTimer = new Timer();
 
 		// The first check runs after 5 s, then once a second. A push to the watch happens only
 		// when the minute text or the day/night background changes.
