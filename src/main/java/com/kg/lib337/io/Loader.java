@@ -98,7 +98,7 @@ public class Loader {
 
         File file;
         if (USE_SDCARD_ASSETS) file = loadFileFromSDCard(path, false);
-        else file = loadFileFromAsset_bu(path, false);
+        else file = copyFileFromAsset(path, false);
 
         return file;
     }
@@ -119,19 +119,19 @@ public class Loader {
         }
         InputStream is = null;
         BufferedInputStream bs = null;
-        Language LANGUAGE_ = useDefaultLanguage ? Language.en : LANGUAGE;
-        String path_ = null;
+        Language language = useDefaultLanguage ? Language.en : LANGUAGE;
+        String assetPath = null;
 
         try {
             // The asset path is DPI/language/path; "a.png" with language en gives
             // "<DPI>/en/a.png".
-            path_ = new StringBuilder(DPI.toString())
+            assetPath = new StringBuilder(DPI.toString())
                     .append("/")
-                    .append(LANGUAGE_.toString())
+                    .append(language.toString())
                     .append("/")
                     .append(path)
                     .toString();
-            is = ASSET_MGR.open(path_);
+            is = ASSET_MGR.open(assetPath);
 
             bs = new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bs, null, OPTS);
@@ -140,9 +140,9 @@ public class Loader {
             is.close();
             bs.close();
         } catch (Exception e) {
-            Tr.e(TAG, "Loader::loadImgFromAsset():path : " + path_);
+            Tr.e(TAG, "Loader::loadImgFromAsset():path : " + assetPath);
             // Retries the same path under Language.en, once; a miss there too gives null.
-            if (!useDefaultLanguage) bm = loadImgFromAsset(path, useDefaultLanguage = true);
+            if (!useDefaultLanguage) bm = loadImgFromAsset(path, true);
         }
 
         return bm;
@@ -162,7 +162,7 @@ public class Loader {
             Tr.e(TAG, "Loader::loadImgFromSDCard():path : " + path);
             return null;
         }
-        Language LANGUAGE_ = useDefaultLanguage ? Language.en : LANGUAGE;
+        Language language = useDefaultLanguage ? Language.en : LANGUAGE;
 
         // The SD card layout mirrors the asset tree:
         // SD_PATH/PACKAGE_NAME/assets/DPI/language/path.
@@ -172,7 +172,7 @@ public class Loader {
                 .append("/assets/")
                 .append(DPI)
                 .append("/")
-                .append(LANGUAGE_.toString())
+                .append(language.toString())
                 .append("/")
                 .append(path);
 
@@ -194,28 +194,28 @@ public class Loader {
             return null;
         }
 
-        Language LANGUAGE_ = useDefaultLanguage ? Language.en : LANGUAGE;
-        String path_ = null;
+        Language language = useDefaultLanguage ? Language.en : LANGUAGE;
+        String assetPath = null;
 
         try {
-            path_ = new StringBuilder(DPI.toString())
+            assetPath = new StringBuilder(DPI.toString())
                     .append("/")
-                    .append(LANGUAGE_.toString())
+                    .append(language.toString())
                     .append("/")
                     .append(path)
                     .toString();
             // This only builds a File from the path string and opens no asset, so the English
             // fallback below runs only if building the path throws, such as when LANGUAGE is null.
-            file = new File("file:///android_asset/" + path_);
+            file = new File("file:///android_asset/" + assetPath);
         } catch (Exception e) {
-            Tr.e(TAG, "Loader::loadFileFromAsset():path : " + path_ + ", e : " + e);
-            file = loadFileFromAsset(path, useDefaultLanguage = true);
+            Tr.e(TAG, "Loader::loadFileFromAsset():path : " + assetPath + ", e : " + e);
+            file = loadFileFromAsset(path, true);
         }
 
 
         return file;
     }
-    private static File loadFileFromAsset_bu(String path, boolean useDefaultLanguage) {
+    private static File copyFileFromAsset(String path, boolean useDefaultLanguage) {
         File file;
 
         if (path == null) {
@@ -224,23 +224,23 @@ public class Loader {
         }
         InputStream is = null;
         FileOutputStream os = null;
-        Language LANGUAGE_ = useDefaultLanguage ? Language.en : LANGUAGE;
-        String path_ = null;
+        Language language = useDefaultLanguage ? Language.en : LANGUAGE;
+        String assetPath = null;
 
         try {
-            path_ = new StringBuilder(DPI.toString())
+            assetPath = new StringBuilder(DPI.toString())
                     .append("/")
-                    .append(LANGUAGE_.toString())
+                    .append(language.toString())
                     .append("/")
                     .append(path)
                     .toString();
-            is = ASSET_MGR.open(path_);
+            is = ASSET_MGR.open(assetPath);
 
             Tr.d(Tr.TAG, "Loader::loadFileFromAsset():is : " + is);
 
             // Copies the asset into the cache directory under the same relative path, up to 1 KB
             // per read.
-            file = new File(CONTEXT.getCacheDir(), path_);
+            file = new File(CONTEXT.getCacheDir(), assetPath);
             Tr.d(Tr.TAG, "Loader::loadFileFromAsset():file : " + file);
             file.getParentFile().mkdirs();
 
@@ -259,9 +259,9 @@ public class Loader {
 
             if (file.exists()) return file;
         } catch (Exception e) {
-            Tr.e(TAG, "Loader::loadFileFromAsset():path : " + path_ + ", e : " + e);
+            Tr.e(TAG, "Loader::loadFileFromAsset():path : " + assetPath + ", e : " + e);
             // An asset missing under Language.en too gives its cache path, which does not exist.
-            file = useDefaultLanguage ? new File(CONTEXT.getCacheDir(), path_) : loadFileFromAsset_bu(path, true);
+            file = useDefaultLanguage ? new File(CONTEXT.getCacheDir(), assetPath) : copyFileFromAsset(path, true);
         }
 
         return file;
@@ -273,7 +273,7 @@ public class Loader {
             Tr.e(TAG, "Loader::loadFileFromSDCard():path : " + path);
             return null;
         }
-        Language LANGUAGE_ = useDefaultLanguage ? Language.en : LANGUAGE;
+        Language language = useDefaultLanguage ? Language.en : LANGUAGE;
 
         StringBuilder filePath = new StringBuilder(SD_PATH)
                 .append("/")
@@ -281,14 +281,14 @@ public class Loader {
                 .append("/assets/")
                 .append(DPI)
                 .append("/")
-                .append(LANGUAGE_.toString())
+                .append(language.toString())
                 .append("/")
                 .append(path);
 
         file = new File(filePath.toString());
         if (!file.exists() && !useDefaultLanguage) {
             Tr.e(TAG, "Loader::loadFileFromSDCard():path : " + filePath.toString());
-            file = loadFileFromSDCard(path, useDefaultLanguage = true);
+            file = loadFileFromSDCard(path, true);
         }
 
         return file;
