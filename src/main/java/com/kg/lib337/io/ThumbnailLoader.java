@@ -91,8 +91,7 @@ public class ThumbnailLoader {
 
             // Unless isSkipResize is set, the result is cropped to exactly desW x desH. With it
             // set, the sampled bitmap may be larger, such as 1000x750 for a 500x500 target.
-            if (bm == null) bm = null;
-            else if (!isSkipResize) bm = resize(bm, desWidth, desHeight);
+            if (bm != null && !isSkipResize) bm = resize(bm, desWidth, desHeight);
         }
 
         return bm;
