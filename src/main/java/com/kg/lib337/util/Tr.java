@@ -9,14 +9,14 @@ public class Tr {
 	public static String TAG = "root";
 	
 	/**
-	 * i must not be null, because its toString() is called directly.
+	 * message must not be null, because its toString() is called directly.
 	 */
-	public static void d(String tag, Object i) {
-		Log.d(tag, i.toString());
+	public static void d(String tag, Object message) {
+		Log.d(tag, message.toString());
 	}
 	
-	public static void e(String tag, Object i) {
-		Log.e(tag, i.toString());
+	public static void e(String tag, Object message) {
+		Log.e(tag, message.toString());
 	}
 	
 	/**
