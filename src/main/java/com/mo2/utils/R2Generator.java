@@ -29,7 +29,7 @@ public class R2Generator {
 	/**
 	 * Indent strings are keyed by depth, built once and reused.
 	 */
-	private static Map<Integer, CharSequence> indentCash = new HashMap<Integer, CharSequence>();
+	private static Map<Integer, CharSequence> indentCache = new HashMap<Integer, CharSequence>();
 	
 	/**
 	 * The arguments are, in order, the assets folder, the output folder, "window" or any other
@@ -67,7 +67,7 @@ public class R2Generator {
 		StringBuilder innerClassStr = new StringBuilder();
 
 		classStr
-			.append(getImportStr(packageName))
+			.append(getPackageStr(packageName))
 			.append(getNewLine())
 			.append(getHeaderComments())
 			.append(getClassStr(printCode(matrix, innerClassStr, 0, matrix.getPath().length() + 1)))
@@ -121,7 +121,7 @@ public class R2Generator {
 	}
 	
 	
-	private static CharSequence getImportStr(String packagePath){
+	private static CharSequence getPackageStr(String packagePath){
 		return "package "+packagePath+"; \r\n";
 	}
 
@@ -171,14 +171,14 @@ public class R2Generator {
 	}
 
 	private static CharSequence getIndent(int multi){
-		if(indentCash.get(multi) == null){
+		if(indentCache.get(multi) == null){
 			StringBuilder indents = new StringBuilder();
 			for(int i = 0; i < multi; i++){
 				indents.append("\t");
 			}
-			indentCash.put(multi, indents);
+			indentCache.put(multi, indents);
 		}
-		return indentCash.get(multi);
+		return indentCache.get(multi);
 	}
 	
 	private static String getNewLine(){
