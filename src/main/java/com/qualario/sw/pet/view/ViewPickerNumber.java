@@ -100,9 +100,9 @@ public class ViewPickerNumber extends FrameLayout {
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == R.id.increment) {
-				doChangeCurrerntByOne(true);
+				doChangeCurrentByOne(true);
 			} else {
-				doChangeCurrerntByOne(false);
+				doChangeCurrentByOne(false);
 			}
 		}
 	};
@@ -263,7 +263,7 @@ public class ViewPickerNumber extends FrameLayout {
 		return (mFormatter != null) ? mFormatter.format(value) : String.valueOf(value);
 	}
 	
-	private void doChangeCurrerntByOne(boolean increment) {
+	private void doChangeCurrentByOne(boolean increment) {
 		if(increment) {
 			doChangeCurrent(mValue + 1);
 		} else {
