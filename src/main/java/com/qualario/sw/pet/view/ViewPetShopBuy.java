@@ -58,20 +58,20 @@ public class ViewPetShopBuy extends FrameLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPetShopBuy);
 			// Styleable indices: 0 is the label, 1 is the image, 2 is the price. Unset or empty
 			// values leave what the inflated layout shows.
-			if (a.hasValue(1)) {
-				int image = a.getResourceId(1, -1);
+			if (a.hasValue(R.styleable.ViewPetShopBuy_image)) {
+				int image = a.getResourceId(R.styleable.ViewPetShopBuy_image, -1);
 				if (image != -1) {
 					setImage(image);
 				}
 			}
-			if (a.hasValue(0)) {
-				String label = a.getString(0);
+			if (a.hasValue(R.styleable.ViewPetShopBuy_label)) {
+				String label = a.getString(R.styleable.ViewPetShopBuy_label);
 				if (!TextUtils.isEmpty(label)) {
 					setLabel(label);
 				}
 			}
-			if (a.hasValue(2)) {
-				String price = a.getString(2);
+			if (a.hasValue(R.styleable.ViewPetShopBuy_price)) {
+				String price = a.getString(R.styleable.ViewPetShopBuy_price);
 				if (!TextUtils.isEmpty(price)) {
 					setPrice(price);
 				}

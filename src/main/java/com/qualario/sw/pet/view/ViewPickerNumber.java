@@ -131,14 +131,14 @@ public class ViewPickerNumber extends FrameLayout {
 		
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPickerNumber);
-			if(a.hasValue(0)) {
-				int incrementResId = a.getResourceId(0, -1);
+			if(a.hasValue(R.styleable.ViewPickerNumber_incrementImage)) {
+				int incrementResId = a.getResourceId(R.styleable.ViewPickerNumber_incrementImage, -1);
 				if (incrementResId != -1) {
 					mIncrementButton.setImageResource(incrementResId);
 				}
 			}
-			if(a.hasValue(1)) {
-				int decrementResId = a.getResourceId(1, -1);
+			if(a.hasValue(R.styleable.ViewPickerNumber_decrementImage)) {
+				int decrementResId = a.getResourceId(R.styleable.ViewPickerNumber_decrementImage, -1);
 				if (decrementResId != -1) {
 					mDecrementButton.setImageResource(decrementResId);
 				}

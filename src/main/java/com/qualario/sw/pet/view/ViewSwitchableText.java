@@ -40,8 +40,8 @@ public class ViewSwitchableText extends FrameLayout {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewSwitchableText);
 
 			// index 0: label text
-			if (typedArray.hasValue(0)) {
-				String label = typedArray.getString(0);
+			if (typedArray.hasValue(R.styleable.ViewSwitchableText_label)) {
+				String label = typedArray.getString(R.styleable.ViewSwitchableText_label);
 
 				if (!TextUtils.isEmpty(label)) {
 					setLabel(label);
@@ -49,8 +49,8 @@ public class ViewSwitchableText extends FrameLayout {
 			}
 
 			// index 1: initial switched state
-			if (typedArray.hasValue(1)) {
-				boolean switched = typedArray.getBoolean(1, false);
+			if (typedArray.hasValue(R.styleable.ViewSwitchableText_switched)) {
+				boolean switched = typedArray.getBoolean(R.styleable.ViewSwitchableText_switched, false);
 
 				setSwitched(switched);
 			}
