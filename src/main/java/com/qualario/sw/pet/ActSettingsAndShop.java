@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GamePet;
+import com.qualario.sw.pet.game.service.PetService;
 import com.qualario.sw.pet.manager.InAppManager;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
 import com.qualario.sw.pet.view.ViewPetShopBuy;
@@ -140,8 +141,8 @@ public class ActSettingsAndShop extends ActionBarActivity {
 		super.onResume();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.qualario.sw.pet.action.INIT_SERVICE");
-		filter.addAction("com.qualario.sw.pet.action.ADD_PET");
+		filter.addAction(PetService.ACTION_INIT_SERVICE);
+		filter.addAction(PetService.ACTION_ADD_PET);
 		
 		// Paired with unregisterReceiver in onPause; registering twice without that call would
 		// break the pairing.
