@@ -24,7 +24,7 @@ public class ViewPickerNumber extends FrameLayout {
 	private int mMaxValue;
 	private boolean mWrapSelectorWheel;
 	private String[] mDisplayedValues;
-	private OnValueChangeListener sOnValueChangedListener;
+	private OnValueChangeListener mOnValueChangedListener;
 	private OnValueChangeListener mAbstractOnValueChangeListener;
 	private Formatter mFormatter;
 	private ImageButton mIncrementButton;
@@ -113,8 +113,8 @@ public class ViewPickerNumber extends FrameLayout {
 		mAbstractOnValueChangeListener = new OnValueChangeListener() {
 			@Override
 			public void onValueChange(ViewPickerNumber picker, int oldVal, int newVal) {
-				if(sOnValueChangedListener != null) {
-					sOnValueChangedListener.onValueChange(picker, oldVal, newVal);
+				if(mOnValueChangedListener != null) {
+					mOnValueChangedListener.onValueChange(picker, oldVal, newVal);
 				}
 			}
 		};
@@ -161,7 +161,7 @@ public class ViewPickerNumber extends FrameLayout {
      * @param onValueChangedListener The listener.
      */
     public void setOnValueChangedListener(OnValueChangeListener onValueChangedListener) {
-        sOnValueChangedListener = onValueChangedListener;
+        mOnValueChangedListener = onValueChangedListener;
     }
 	
 	public int getValue() {

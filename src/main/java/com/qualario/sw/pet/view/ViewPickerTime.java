@@ -22,7 +22,7 @@ public class ViewPickerTime extends FrameLayout {
 
 	private static final int HOURS_IN_HALF_DAY = 12;
 
-	private OnTimeChangedListener sOnTimeChangedListener;
+	private OnTimeChangedListener mOnTimeChangedListener;
 
 	private boolean mIs24HourView;
 	private boolean mIsAm;
@@ -97,8 +97,8 @@ public class ViewPickerTime extends FrameLayout {
 	private OnTimeChangedListener onAbstractTimeChangedListener = new OnTimeChangedListener() {
 		@Override
 		public void onTimeChanged(ViewPickerTime timepicker, int currentHour, int currentMinute) {
-			if (sOnTimeChangedListener != null) {
-				sOnTimeChangedListener.onTimeChanged(timepicker, currentHour, currentMinute);
+			if (mOnTimeChangedListener != null) {
+				mOnTimeChangedListener.onTimeChanged(timepicker, currentHour, currentMinute);
 			}
 		}
 	};
@@ -142,7 +142,7 @@ public class ViewPickerTime extends FrameLayout {
 	}
 
 	public void setOnTimeChangedListener(OnTimeChangedListener listener) {
-		sOnTimeChangedListener = listener;
+		mOnTimeChangedListener = listener;
 	}
 
 	/**
