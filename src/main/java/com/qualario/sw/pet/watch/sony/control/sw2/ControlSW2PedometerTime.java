@@ -64,19 +64,16 @@ public class ControlSW2PedometerTime extends ControlSW2Extends {
 		}
 	}
 
-	// Event => On Positive
 	private void onClickPositive() {
 		// Stores the full epoch millis, including whatever date the adjustments have moved to.
 		SharedPreferenceManager.get(mContext).setPedometerTime(mCalendar.getTimeInMillis());
 		mControlManager.onBackPressed();
 	}
 
-	// Event => On Negative
 	private void onClickNegative() {
 		mControlManager.onBackPressed();
 	}
 
-	// Event => On AM/PM Toggle
 	private void onClickAmPm() {
 		// add() moves the time by 12 hours rather than rolling within the day, so going from PM to
 		// AM advances the date by one day.
@@ -84,7 +81,6 @@ public class ControlSW2PedometerTime extends ControlSW2Extends {
 		drawLayout(mCalendar);
 	}
 
-	// Event => On Hour Up/Down Click
 	private void onClickHour(int hour) {
 		// add() carries across the 12 boundary, so 11 AM plus one hour gives 12 PM, and 12 AM
 		// minus one hour gives 11 PM on the previous day.
@@ -92,14 +88,12 @@ public class ControlSW2PedometerTime extends ControlSW2Extends {
 		drawLayout(mCalendar);
 	}
 
-	// Event => On Minute Up/Down Click
 	private void onClickMinute(int minute) {
 		// Minutes carry into the hour, so 10:59 plus one minute gives 11:00.
 		mCalendar.add(Calendar.MINUTE, minute);
 		drawLayout(mCalendar);
 	}
 
-	// Event(Init) => Start Time Initialize
 	private void init() {
 
 		// load the stored pedometer time
@@ -108,7 +102,6 @@ public class ControlSW2PedometerTime extends ControlSW2Extends {
 		drawLayout(mCalendar);
 	}
 
-	// Draw => Time View
 	private void drawLayout(Calendar calendar) {
 		Bundle[] datas = new Bundle[4];
 

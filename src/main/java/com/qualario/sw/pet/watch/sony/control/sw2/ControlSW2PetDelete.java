@@ -47,17 +47,14 @@ public class ControlSW2PetDelete extends ControlSW2Extends {
 		}
 	}
 
-	// Event => On Positive
 	private void onPositive() {
 		doDeletePet();
 	}
 
-	// Event => On Negative
 	private void onNegative() {
 		mControlManager.onBackPressed();
 	}
 
-	// Event => On Close
 	private void onClose() {
 		// If no pets are left after the delete, going back would reach screens that need a pet, so
 		// the user is sent to pet selection instead.
@@ -68,7 +65,6 @@ public class ControlSW2PetDelete extends ControlSW2Extends {
 		}
 	}
 
-	// Event(Init) => Delete Step Initialize
 	private void init() {
 		// XXX Check Intent Null
 		if (getIntent() != null) {
@@ -98,7 +94,6 @@ public class ControlSW2PetDelete extends ControlSW2Extends {
 		mControlManager.onBackPressed();
 	}
 
-	// Step 1 => Delete Pet
 	private void doDeletePet() {
 		boolean isDeleteCompleted = sendToGameDeletePet();
 
@@ -111,20 +106,17 @@ public class ControlSW2PetDelete extends ControlSW2Extends {
 		}
 	}
 
-	// Step 2 => Go to Pet Select
 	private void goToPetSelect() {
 		mControlManager.startControl(new Intent(mContext, ControlSW2PetSelect.class).putExtra(
 				"EXTENSION_NO_HISTORY", true));
 	}
 
-	// Send => Delete Pet
 	private boolean sendToGameDeletePet() {
 		LogLib.d("ControlSW2Delete", "sendToGameDeletePet >>> Pet id : " + mPetId);
 
 		return GameCtrl.GAME.setDeletePet(mPetId);
 	}
 
-	// Send <= Is Pet Owned
 	private boolean sendToGameIsPetOwned() {
 		List<GamePet> pets = GameCtrl.PET.getPets();
 		LogLib.d(TAG, "sendToGameIsPetOwned >>> pets.size() : " + (pets != null ? pets.size() : 0));
