@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
@@ -27,8 +28,7 @@ public class ControlSW2CoinDrops extends ControlSW2Extends {
 	@Override
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
-		// 0 = short click
-		if(event.getClickType() == 0) {
+		if(event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			if(event.getLayoutReference() == R.id.sw_2_btn_close) {
 				mControlManager.onBackPressed();
 			}

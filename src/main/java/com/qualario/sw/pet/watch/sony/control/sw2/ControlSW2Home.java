@@ -16,6 +16,7 @@ import com.qualario.sw.pet.comm.GamePet;
 import com.qualario.sw.pet.game.eggnoti.CoinDrops;
 import com.qualario.sw.pet.game.pet.PetAge;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlListItem;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
@@ -206,7 +207,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 	@Override
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
-		if (event.getClickType() == 0) {
+		if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			switch (event.getLayoutReference()) {
 			case R.id.sw_2_home_menu:
 				goToMenu();

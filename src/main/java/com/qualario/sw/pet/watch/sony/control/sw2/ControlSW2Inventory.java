@@ -11,6 +11,7 @@ import com.qualario.sw.pet.game.item.Item;
 import com.qualario.sw.pet.game.item.ItemSlot;
 import com.qualario.sw.pet.game.pet.PetReact;
 import com.qualario.sw.pet.game.property.Property;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlListItem;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
@@ -94,7 +95,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 		
 		// An empty slot opens the buy screen. Otherwise the confirm screen opens only if the game
 		// reports the item usable, and a click on an unusable item does nothing.
-		if(clickType == 0) {
+		if(clickType == Control.Intents.CLICK_TYPE_SHORT) {
 			ItemSlot item = mItems.get(listItem.listItemPosition);
 			if(item.getCount() == 0) {
 				goToBuy(listItem.listItemId);
@@ -112,7 +113,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
 		
-		if(event.getClickType() == 0) {
+		if(event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			final int id = event.getLayoutReference();
 			switch(id) {
 			case R.id.sw_2_btn_back :

@@ -9,6 +9,7 @@ import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.game.item.Item;
 import com.qualario.sw.pet.game.property.Property;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
 import com.threeword.lib.util.LogLib;
@@ -41,7 +42,7 @@ public class ControlSW2ItemConfirm extends ControlSW2Extends {
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
 		
-		if(event.getClickType() == 0) {
+		if(event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			final int id = event.getLayoutReference();
 			switch(id) {
 			case R.id.sw_2_btn_positive :

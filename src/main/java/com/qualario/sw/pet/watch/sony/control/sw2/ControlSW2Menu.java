@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.game.pet.PetReact;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
 import com.threeword.lib.util.LogLib;
@@ -43,7 +44,7 @@ public class ControlSW2Menu extends ControlSW2Extends {
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
 		
-		if(event.getClickType() == 0) {
+		if(event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			final int id = event.getLayoutReference();
 			// Stays null for the back button and any unlisted id, so only the four menu buttons
 			// open the inventory.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
 import com.qualario.sw.pet.watch.sony.sensor.SensorPedometer;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
@@ -98,8 +99,7 @@ public class ControlSW2Pedometer extends ControlSW2Extends {
     public void onObjectClick(final ControlObjectClickEvent event) {
         super.onObjectClick(event);
 
-        // 0: short click
-        if (event.getClickType() == 0) {
+        if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
             switch (event.getLayoutReference()) {
                 case R.id.sw_2_view_pedometer_step_reset:
                     onResetStep();

@@ -9,6 +9,7 @@ import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GamePet;
 import com.qualario.sw.pet.game.pet.PetAge;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
@@ -43,8 +44,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
     public void onObjectClick(final ControlObjectClickEvent event) {
         super.onObjectClick(event);
 
-        // 0: short click
-        if (event.getClickType() == 0) {
+        if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
             switch (event.getLayoutReference()) {
                 case R.id.sw_2_btn_close:
                     onClose();

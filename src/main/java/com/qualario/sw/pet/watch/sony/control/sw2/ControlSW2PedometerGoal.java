@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
 
@@ -34,8 +35,7 @@ public class ControlSW2PedometerGoal extends ControlSW2Extends {
     public void onObjectClick(final ControlObjectClickEvent event) {
         super.onObjectClick(event);
 
-        // 0: short click
-        if (event.getClickType() == 0) {
+        if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
             switch (event.getLayoutReference()) {
                 case R.id.sw_2_view_pedometer_goal_1000_up:
                     onClickUpDown(1000);

@@ -34,7 +34,7 @@ public class ControlSW2PedometerTime extends ControlSW2Extends {
 		super.onObjectClick(event);
 
 		// Only click type 0 is handled; any other click type is ignored.
-		if (event.getClickType() == 0) {
+		if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			switch (event.getLayoutReference()) {
 			case R.id.sw_2_pedometer_time_ampm_up:
 			case R.id.sw_2_pedometer_time_ampm_down:

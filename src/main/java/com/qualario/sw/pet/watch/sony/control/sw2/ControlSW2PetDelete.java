@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.comm.GameCtrl;
 import com.qualario.sw.pet.comm.GamePet;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlObjectClickEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
 import com.threeword.lib.util.LogLib;
@@ -30,7 +31,7 @@ public class ControlSW2PetDelete extends ControlSW2Extends {
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
 
-		if (event.getClickType() == 0) {
+		if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			switch (event.getLayoutReference()) {
 			case R.id.sw_2_btn_close:
 				onClose();

@@ -49,7 +49,7 @@ public class ControlSW2PetSelect extends ControlSW2Extends {
 	public void onObjectClick(ControlObjectClickEvent event) {
 		super.onObjectClick(event);
 
-		if (event.getClickType() == 0) {
+		if (event.getClickType() == Control.Intents.CLICK_TYPE_SHORT) {
 			switch (event.getLayoutReference()) {
 			// The button position is used directly as the index passed to NatureConfig.getNature.
 			case R.id.sw_2_select_pet_0:
