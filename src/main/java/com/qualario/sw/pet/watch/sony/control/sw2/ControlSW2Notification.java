@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.qualario.sw.pet.R;
 import com.qualario.sw.pet.manager.NotiHelper;
+import com.sonyericsson.extras.liveware.aef.control.Control;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlTouchEvent;
 import com.threeword.lib.extension.smartwatch.sony.control.ControlManagerSW2;
 import com.threeword.lib.util.LogLib;
@@ -70,7 +71,7 @@ public class ControlSW2Notification extends ControlSW2Extends {
         super.onKey(action, keyCode, timeStamp);
 
         // Back key released
-        if (action == 1 && keyCode == 7) {
+        if (action == Control.Intents.KEY_ACTION_RELEASE && keyCode == Control.KeyCodes.KEYCODE_BACK) {
             LogLib.d(TAG, "onTouch >>> isRunning : " + isRunning);
             if (isRunning) {
                 mControlManager.onGoToHome();
@@ -119,13 +120,13 @@ public class ControlSW2Notification extends ControlSW2Extends {
                             // still shown.
                             if (nt != null) {
                                 // Vibrate and light up the display as the notification flags ask
-                                if ((helper.getFlags() & 0x10000000) != 0) {
+                                if ((helper.getFlags() & NotiHelper.NOTIFY_VIBRATE) != 0) {
                                     if (hasVibrator()) {
                                         startVibrator(nt.getOnDuration(), nt.getOffDuration(), nt.getRepeats());
                                     }
                                 }
 
-                                if ((helper.getFlags() & 0x1000000) != 0) {
+                                if ((helper.getFlags() & NotiHelper.NOTIFY_LCD) != 0) {
                                     startDisplay(nt.getOnDuration(), nt.getOffDuration(), nt.getRepeats());
                                 }
                             }
