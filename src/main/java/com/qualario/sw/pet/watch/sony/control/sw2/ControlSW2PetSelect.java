@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -176,7 +177,7 @@ public class ControlSW2PetSelect extends ControlSW2Extends {
 
 		Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		// A density of 160 is the baseline of one pixel per dp, so the bitmap is not rescaled.
-		bmp.setDensity(160);
+		bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 
 		LinearLayout layout = new LinearLayout(mContext);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getWidth(), getHeight());
