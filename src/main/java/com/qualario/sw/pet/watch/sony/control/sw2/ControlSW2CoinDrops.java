@@ -75,7 +75,7 @@ public class ControlSW2CoinDrops extends ControlSW2Extends {
 								new Bundle()
 						};
 						send[0].putInt("layout_reference", R.id.sw_2_coin_drops_bg);
-						send[0].putByteArray("data", BitmapLib.bitmapToByteArray(Res.getBitampFromColor(coinBg)));
+						send[0].putByteArray("data", BitmapLib.bitmapToByteArray(Res.getBitmapFromColor(coinBg)));
 						
 						send[1].putInt("layout_reference", R.id.sw_2_coin_drops_message);
 						send[1].putString("text_from extension", mContext.getString(coinMsg, mCoinSpecial, mCoinNormal));

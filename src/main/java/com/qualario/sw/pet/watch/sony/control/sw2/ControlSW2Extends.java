@@ -64,7 +64,7 @@ public class ControlSW2Extends extends ControlSW2 implements IControl {
 		super.onMenuItemSelected(itemId);
 		switch(itemId) {
 		case MENU_ITEM_PEDOMETER:
-			goToMedometer();
+			goToPedometer();
 			break;
 		case MENU_ITEM_OPTION:
 			launchToSettingsAndShop();
@@ -173,7 +173,7 @@ public class ControlSW2Extends extends ControlSW2 implements IControl {
 		showToast(text, duration, gravity);
 	}
 	
-	protected final void goToMedometer() {
+	protected final void goToPedometer() {
 		mControlManager.startControl(new Intent(mContext, ControlSW2Pedometer.class));
 	}
 	

@@ -50,7 +50,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 	/**
 	 * Gap between page dots, 5 * 2 = 10 px, the same as one dot's diameter.
 	 */
-	private static final int DOT_SAPCE = (int) (DOT_RADIUS * ( 2 ));
+	private static final int DOT_SPACE = (int) (DOT_RADIUS * ( 2 ));
 
 	private static final long CLOCK_CHECK_DELAY = 1000L * 5; // ms
 	private static final long CLOCK_CHECK_INTERVAL = 1000L; // ms
@@ -60,7 +60,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 
 	private Timer mClockTimer;
 
-	private int mLastKnowPosition = 0;
+	private int mLastKnownPosition = 0;
 	private int mSelectedItemIndex = -1;
 	private String mCurrentTime = null;
 
@@ -118,7 +118,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 		// The intent carries the tutorial flag and list position across pause and resume. init
 		// reads the position back.
 		getIntent().putExtra("EXTRA_INITIAL_RESULT", isSeenTutorial);
-		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnowPosition);
+		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnownPosition);
 		if (mClockTimer != null) {
 			mClockTimer.cancel();
 		}
@@ -151,7 +151,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 			break;
 
 		case 3:
-			goToStat(searchPetId(mLastKnowPosition));
+			goToStat(searchPetId(mLastKnownPosition));
 			break;
 
 		default:
@@ -170,7 +170,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 				sendListItem(getView(listItemPosition));
 			}
 
-			if (mLastKnowPosition != -1 && mLastKnowPosition == listItemPosition
+			if (mLastKnownPosition != -1 && mLastKnownPosition == listItemPosition
 					&& mSelectedItemIndex != -1) {
 				sendToGameUseItem(mSelectedItemIndex);
 				mSelectedItemIndex = -1;
@@ -182,9 +182,9 @@ public class ControlSW2Home extends ControlSW2Extends {
 	@Override
 	public void onListItemSelected(ControlListItem listItem) {
 		super.onListItemSelected(listItem);
-		mLastKnowPosition = listItem.listItemPosition;
+		mLastKnownPosition = listItem.listItemPosition;
 		sendToGameSlot(listItem.listItemId);
-		setDot(mLastKnowPosition);
+		setDot(mLastKnownPosition);
 		setCoinDrops(sendToGameGetCoinDrops(listItem.listItemId));
 	}
 
@@ -193,13 +193,13 @@ public class ControlSW2Home extends ControlSW2Extends {
 		super.onListItemClick(listItem, clickType, itemLayoutReference);
 		// The delete target exists only in the egg/revive row layout chosen in getView.
 		if (itemLayoutReference == R.id.sw_2_home_coin_drops) {
-			onClickCoinDrops(searchPetId(mLastKnowPosition));
+			onClickCoinDrops(searchPetId(mLastKnownPosition));
 		} else if (itemLayoutReference == R.id.sw_2_home_pet_delete) {
-			goToDelete(searchPetId(mLastKnowPosition));
+			goToDelete(searchPetId(mLastKnownPosition));
 		}else{
 			// The state is saved before the touch because the touch may lead to another control.
 			getIntent().putExtra("EXTRA_INITIAL_RESULT", isSeenTutorial);
-			getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnowPosition);
+			getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnownPosition);
 			onClickPet(listItem.listItemId);
 		}
 	}
@@ -214,7 +214,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 				break;
 
 			case R.id.sw_2_btn_back:
-				goToStat(searchPetId(mLastKnowPosition));
+				goToStat(searchPetId(mLastKnownPosition));
 				break;
 
 			default:
@@ -308,7 +308,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 	private void init() {
 
 		if (getIntent() != null) {
-			mLastKnowPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
+			mLastKnownPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
 			mSelectedItemIndex = getIntent().getIntExtra("EXTRA_CONFIRM_ITEM_ID", -1);
 			// The extra is removed so the same item is not used again on the next resume.
 			getIntent().removeExtra("EXTRA_CONFIRM_ITEM_ID");
@@ -396,21 +396,21 @@ public class ControlSW2Home extends ControlSW2Extends {
 		}
 		// A restored position past the current list, e.g. after the last pet was removed, moves to
 		// the last pet.
-		if (mLastKnowPosition >= mPets.size() && !mPets.isEmpty()) {
-			mLastKnowPosition = mPets.size() - 1;
+		if (mLastKnownPosition >= mPets.size() && !mPets.isEmpty()) {
+			mLastKnownPosition = mPets.size() - 1;
 		}
 		sendListCount(R.id.sw_2_home_pet_list, mPets.size());
-		sendListPosition(R.id.sw_2_home_pet_list, mLastKnowPosition);
-		if (mLastKnowPosition != -1) {
+		sendListPosition(R.id.sw_2_home_pet_list, mLastKnownPosition);
+		if (mLastKnownPosition != -1) {
 			if (mPets != null && !mPets.isEmpty()) {
 				try {
-					GamePet data = mPets.get(mLastKnowPosition);
+					GamePet data = mPets.get(mLastKnownPosition);
 					if (data != null) {
 						sendToGameSlot(data.getId());
 						setCoinDrops(sendToGameGetCoinDrops(data.getId()));
 
 					}
-					setDot(mLastKnowPosition);
+					setDot(mLastKnownPosition);
 
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
@@ -520,9 +520,9 @@ public class ControlSW2Home extends ControlSW2Extends {
 	 * @return
 	 */
 	private Bitmap drawDot(int size, int position) {
-		int bitmapWidth = DOT_SAPCE * 1;
+		int bitmapWidth = DOT_SPACE * 1;
 		// For 3 pets: 10*3 + 10*2 = 50 px tall, 10 px wide.
-		int bitmapHeight = (DOT_RADIUS * 2 * size) + (DOT_SAPCE * (size - 1));
+		int bitmapHeight = (DOT_RADIUS * 2 * size) + (DOT_SPACE * (size - 1));
 		Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
@@ -540,7 +540,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 			}
 
 			// Dot i starts at y = 20*i, so for 3 pets that is 0, 20 and 40.
-			canvas.drawBitmap(dot, 0, ( DOT_RADIUS * 2 ) * i + ( DOT_SAPCE * i ), null);
+			canvas.drawBitmap(dot, 0, ( DOT_RADIUS * 2 ) * i + ( DOT_SPACE * i ), null);
 
 		}
 

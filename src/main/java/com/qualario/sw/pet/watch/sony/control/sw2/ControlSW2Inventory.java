@@ -24,7 +24,7 @@ import java.util.List;
 public class ControlSW2Inventory extends ControlSW2Extends {
 	
     private PetReact mReact;
-    private int mLastKnowPosition = 0;
+    private int mLastKnownPosition = 0;
 	/**
 	 * Indexed by PetReact.ordinal() in init(), so the entries must stay in the enum's declaration
 	 * order. Slot 0 holds no string resource.
@@ -57,7 +57,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 		
 		// Stored back into this control's intent so that init() restores the focused row through
 		// EXTRA_INITIAL_POSITION on the next resume.
-		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnowPosition);
+		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnownPosition);
 	}
 	
 	@Override
@@ -86,7 +86,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 		super.onListItemSelected(listItem);
 		
 		// Tracks the focused row for onPause and for restoring the list after a toast.
-		mLastKnowPosition = listItem.listItemPosition;
+		mLastKnownPosition = listItem.listItemPosition;
 	}
 
 	@Override
@@ -123,14 +123,14 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 		}
 	}
 
-	private int saveKnowPosition;
+	private int mSavedPosition;
 	@Override
 	protected void onVisibleToast(CharSequence text) {
 		super.onVisibleToast(text);
 		
 		// While a toast shows, the list is moved to mItems.size(), one past the last row. The
 		// focused row is kept here so onGoneToast can move it back.
-		saveKnowPosition = mLastKnowPosition;
+		mSavedPosition = mLastKnownPosition;
 		sendListPosition(R.id.sw_2_inventory_list, mItems.size());
 	}
 
@@ -138,7 +138,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 	protected void onGoneToast() {
 		super.onGoneToast();
 		
-		sendListPosition(R.id.sw_2_inventory_list, saveKnowPosition);
+		sendListPosition(R.id.sw_2_inventory_list, mSavedPosition);
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 				Serializable react = getIntent().getSerializableExtra("EXTRA_FEEDBACK");
 				if(react instanceof PetReact) {
 					mReact = (PetReact)react;
-					mLastKnowPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
+					mLastKnownPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
 					
 					mItems = sendToGameGetItems(mReact);
 					if(mItems != null) {
@@ -200,7 +200,7 @@ public class ControlSW2Inventory extends ControlSW2Extends {
 			return;
 		}
 		sendListCount(R.id.sw_2_inventory_list, mItems.size());
-		sendListPosition(R.id.sw_2_inventory_list, mLastKnowPosition);
+		sendListPosition(R.id.sw_2_inventory_list, mLastKnownPosition);
 	}
 	
 	/**

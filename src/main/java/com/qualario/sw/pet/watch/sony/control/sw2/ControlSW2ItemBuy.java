@@ -28,7 +28,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 	private Item mItemData = null;
 
 	private int mCoin;
-	private int mLastKnowCount;
+	private int mLastKnownCount;
 	private int mPurchaseCount;
 	
 	public ControlSW2ItemBuy(Context context, String hostAppPackageName, ControlManagerSW2 controlManager, Intent intent) {
@@ -47,7 +47,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 		super.onPause();
 		
 		// Restored by init() as the starting purchase count on the next resume.
-		getIntent().putExtra("EXTRA_INITIAL_COUNT", mLastKnowCount);
+		getIntent().putExtra("EXTRA_INITIAL_COUNT", mLastKnownCount);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 					mItemData = sendToGameGetItem(mItemId);
 					if(mItemData != null) {
 						// ready for data
-						mLastKnowCount = getIntent().getIntExtra("EXTRA_INITIAL_COUNT", 1);
+						mLastKnownCount = getIntent().getIntExtra("EXTRA_INITIAL_COUNT", 1);
 						
 						List<String> descriptions = new ArrayList<String>();
 						List<Property> properties = mItemData.getProperti();
@@ -115,7 +115,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 						}
 						
 						mCoin = sendToGameGetCoin();
-						mPurchaseCount = mLastKnowCount;
+						mPurchaseCount = mLastKnownCount;
 						
 						// show UI
 						Bundle[] data = new Bundle[6];
@@ -170,7 +170,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 	/**
 	 * Accepts a positive count only when the coins cover price times count plus
 	 * LIMITED_REMAIN_COUNT. For example, a price of 5 and a count of 3 need at least 25 coins.
-	 * Records an accepted count as mLastKnowCount. A count of 0 or less is rejected without a
+	 * Records an accepted count as mLastKnownCount. A count of 0 or less is rejected without a
 	 * toast.
 	 */
 	private boolean checkCoin(int count) {
@@ -179,7 +179,7 @@ public class ControlSW2ItemBuy extends ControlSW2Extends {
 				showToast(R.string.sw_toast_buy_item_not_enough);
 				return false;
 			}
-            mLastKnowCount = count;
+            mLastKnownCount = count;
             return true;
 		}
 		

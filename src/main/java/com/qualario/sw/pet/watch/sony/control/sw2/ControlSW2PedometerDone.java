@@ -33,7 +33,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
 
     private List<GamePet> mPets;
 
-    private boolean isAvaliableRecovery = false;
+    private boolean isAvailableRecovery = false;
 
     public ControlSW2PedometerDone(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent savedInstanceState) {
         super(context, hostAppPackageName, controlManager, savedInstanceState);
@@ -65,7 +65,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
     private void onPet(int index) {
         // Recovery needs at least 5 steps. A slot index beyond the pet list is ignored without a
         // log.
-        if (isAvaliableRecovery) {
+        if (isAvailableRecovery) {
             if (mPets != null && !mPets.isEmpty() && mPets.size() > index) {
                 final GamePet pet = mPets.get(index);
                 if (pet != null) {
@@ -99,7 +99,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
                 final int step = getIntent().getIntExtra("EXTRA_PEDOMETER_STEP", -1);
 
                 if (step != -1) {
-                    isAvaliableRecovery = step >= ControlSW2Pedometer.RECOVERY_STANDARD_STEP;
+                    isAvailableRecovery = step >= ControlSW2Pedometer.RECOVERY_STANDARD_STEP;
                     mPets = sendToGameGetPets();
                     showLayoutCongratulation();
                     return;
@@ -133,7 +133,7 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
                     final PetAge petAge = pet.getAge();
                     // Shows the black variant when recovery isn't available or the pet is an egg
                     // or reviving.
-                    if ((!isAvaliableRecovery) || PetAge.EGG == petAge || PetAge.REVIVE == petAge) {
+                    if ((!isAvailableRecovery) || PetAge.EGG == petAge || PetAge.REVIVE == petAge) {
                         petResUriString = Res.getDrawableResourceUriString("sw_pet_" + pet.getCharacterNature().getImgName() + "_black");
                     } else {
                         petResUriString = Res.getDrawableResourceUriString("sw_pet_" + pet.getCharacterNature().getImgName());

@@ -161,7 +161,7 @@ public class ControlSW2PetSelect extends ControlSW2Extends {
 			datas[2] = new Bundle();
 			datas[2].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.sw_2_select_confirm_bg);
 			datas[2].putByteArray(Control.Intents.EXTRA_DATA,
-					BitmapLib.bitmapToByteArray(Res.getBitampFromColor(mColorResId[mNature.getIdx()])));
+					BitmapLib.bitmapToByteArray(Res.getBitmapFromColor(mColorResId[mNature.getIdx()])));
 
 			showLayout(R.layout.sw_2_layout_pet_select_confirm, datas);
 		} else {

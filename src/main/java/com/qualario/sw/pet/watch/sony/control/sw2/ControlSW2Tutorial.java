@@ -24,7 +24,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 
 	private static String[] mContentsResIds;
 
-	private int mLastKnowPosition = 0;
+	private int mLastKnownPosition = 0;
 
 	public ControlSW2Tutorial(Context context, String hostAppPackageName, ControlManagerSW2 controlManager, Intent intent) {
 		super(context, hostAppPackageName, controlManager, intent);
@@ -43,7 +43,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 	@Override
 	public void onPause() {
 		// Stores the current page in the intent so the next init reopens at that page.
-		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnowPosition);
+		getIntent().putExtra("EXTRA_INITIAL_POSITION", mLastKnownPosition);
 
 		super.onPause();
 	}
@@ -63,11 +63,11 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 		super.onListItemSelected(listItem);
 
 		if (listItem != null && listItem.listItemPosition != -1) {
-			mLastKnowPosition = listItem.listItemPosition;
+			mLastKnownPosition = listItem.listItemPosition;
 
 			// The counter is shown 1-based, so position 2 of 5 pages reads as 3 and 5.
-			drawTitle(mTitleResIds[mLastKnowPosition]);
-			drawCount(mLastKnowPosition);
+			drawTitle(mTitleResIds[mLastKnownPosition]);
+			drawCount(mLastKnownPosition);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 		if (getIntent() != null) {
 			// The page defaults to 0 when the extra is absent. Without an intent, the field keeps
 			// its current value.
-			mLastKnowPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
+			mLastKnownPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
 		}
 
 		mTitleResIds = Res.getStringArray(R.array.sw_tutorial_titles);
@@ -117,19 +117,19 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 		Bundle[] layoutData = new Bundle[2];
 		layoutData[0] = new Bundle();
 		layoutData[0].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.sw_2_tutorial_title);
-		layoutData[0].putString(Control.Intents.EXTRA_TEXT, mTitleResIds[mLastKnowPosition]);
+		layoutData[0].putString(Control.Intents.EXTRA_TEXT, mTitleResIds[mLastKnownPosition]);
 
 		layoutData[1] = new Bundle();
 		layoutData[1].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.sw_2_tutorial_navigate);
 		layoutData[1].putString(Control.Intents.EXTRA_TEXT, Res.getString(R.string.sw_tutorial_navigate,
-				mLastKnowPosition + 1, mTitleResIds.length));
+				mLastKnownPosition + 1, mTitleResIds.length));
 
 		showLayout(R.layout.sw_2_layout_tutorial, layoutData);
 	}
 
 	private void setData() {
 		sendListCount(R.id.sw_2_tutorial_list, mTitleResIds.length);
-		sendListPosition(R.id.sw_2_tutorial_list, mLastKnowPosition);
+		sendListPosition(R.id.sw_2_tutorial_list, mLastKnownPosition);
 	}
 
 	/**

@@ -31,7 +31,7 @@ class Res {
 	/**
 	 * A bitmap of the control's size filled with the colour.
 	 */
-	static Bitmap getBitampFromColor(int colorResId) {
+	static Bitmap getBitmapFromColor(int colorResId) {
 		Bitmap bitmap = Bitmap.createBitmap(ControlManagerSW2.getSupportedControlWidth(context()),
 				ControlManagerSW2.getSupportedControlHeight(context()), Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(getColor(colorResId));
