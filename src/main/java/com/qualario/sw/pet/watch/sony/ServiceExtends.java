@@ -187,11 +187,11 @@ public class ServiceExtends extends ExtensionService {
 	 * A missing string extra reads as null. Concatenation then turns it into the text "null", e.g.
 	 * extras "A" with no title gives "A:null".
 	 */
-	private void sendNotification(final Intent bundle) {
-		final String img = bundle.getStringExtra("EXTRA_NOTIFICATION_IMAGE");
-        final String title = bundle.getStringExtra("EXTRA_NOTIFICATION_TITLE");
-        final String messages = bundle.getStringExtra("EXTRA_NOTIFICATION_MESSAGE");
-        final String extras = bundle.getStringExtra("EXTRA_NOTIFICATION_EXTRAS");
+	private void sendNotification(final Intent intent) {
+		final String img = intent.getStringExtra("EXTRA_NOTIFICATION_IMAGE");
+        final String title = intent.getStringExtra("EXTRA_NOTIFICATION_TITLE");
+        final String messages = intent.getStringExtra("EXTRA_NOTIFICATION_MESSAGE");
+        final String extras = intent.getStringExtra("EXTRA_NOTIFICATION_EXTRAS");
         final long postTime = System.currentTimeMillis();
         
         long sourceId = NotificationUtil.getSourceId(this, EXTENSION_SPECIFIC_ID);

@@ -25,7 +25,7 @@ public class SensorStepDetector implements AccessorySensorEventListener{
 	private float[][] mLastExtremes = { new float[3*2], new float[3*2] };
 	private float[] mLastDiff = new float[3*2];
 	private int mLastMatch = -1;
-	private OnStepDetectListener sOnStepDetectListener;
+	private OnStepDetectListener mOnStepDetectListener;
 	
 	/**
 	 * Each axis maps to v = 240 - 12.24 * a, so a reading of 9.81 gives about 120.
@@ -44,8 +44,8 @@ public class SensorStepDetector implements AccessorySensorEventListener{
 		
 		@Override
 		public void onStep() {
-			if(sOnStepDetectListener != null){
-				sOnStepDetectListener.onStep();
+			if(mOnStepDetectListener != null){
+				mOnStepDetectListener.onStep();
 			}
 		}
 	};
@@ -103,7 +103,7 @@ public class SensorStepDetector implements AccessorySensorEventListener{
 	}
 	
 	public void setOnStepDetectListener(OnStepDetectListener onStepDetectListener){
-		this.sOnStepDetectListener = onStepDetectListener;
+		this.mOnStepDetectListener = onStepDetectListener;
 	}
 	
 }

@@ -238,13 +238,13 @@ public class ControlManagerSW2Extends extends ControlManagerSW2 {
 	
 	/**
 	 * This does not touch the current control; it only starts ServiceExtends. It uses the same
-	 * action string that the constructor routes to notification(). For putExtra to accept help,
+	 * action string that the constructor routes to notification(). For putExtra to accept helper,
 	 * NotiHelper must be a type an Intent extra can hold.
 	 */
-	public static void onSendNotification(NotiHelper help, String image, String title, String messageText, String extra) {
+	public static void onSendNotification(NotiHelper helper, String image, String title, String messageText, String extra) {
 		App.getContext().startService(new Intent(App.getContext(), ServiceExtends.class)
 								.setAction("com.qualario.sw.pet.action.notification")
-								.putExtra("EXTRA_NOTIFICATION_HELPER", help)
+								.putExtra("EXTRA_NOTIFICATION_HELPER", helper)
 								.putExtra("EXTRA_NOTIFICATION_IMAGE", image)
 								.putExtra("EXTRA_NOTIFICATION_TITLE", title)
 								.putExtra("EXTRA_NOTIFICATION_MESSAGE", messageText)

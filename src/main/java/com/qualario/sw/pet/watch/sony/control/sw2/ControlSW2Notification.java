@@ -29,8 +29,8 @@ public class ControlSW2Notification extends ControlSW2Extends {
 
     private boolean isRunning;
 
-    public ControlSW2Notification(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent savedInstanceState) {
-        super(context, hostAppPackageName, controlManager, savedInstanceState);
+    public ControlSW2Notification(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent intent) {
+        super(context, hostAppPackageName, controlManager, intent);
     }
 
     @Override

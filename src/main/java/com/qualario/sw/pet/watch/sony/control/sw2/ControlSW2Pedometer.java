@@ -59,8 +59,8 @@ public class ControlSW2Pedometer extends ControlSW2Extends {
         }
     };
 
-    public ControlSW2Pedometer(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent savedInstanceState) {
-        super(context, hostAppPackageName, controlManager, savedInstanceState);
+    public ControlSW2Pedometer(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent intent) {
+        super(context, hostAppPackageName, controlManager, intent);
         onCreateOptionsMenu(null);
     }
 

@@ -35,8 +35,8 @@ public class ControlSW2PedometerDone extends ControlSW2Extends {
 
     private boolean isAvailableRecovery = false;
 
-    public ControlSW2PedometerDone(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent savedInstanceState) {
-        super(context, hostAppPackageName, controlManager, savedInstanceState);
+    public ControlSW2PedometerDone(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent intent) {
+        super(context, hostAppPackageName, controlManager, intent);
         init();
     }
 

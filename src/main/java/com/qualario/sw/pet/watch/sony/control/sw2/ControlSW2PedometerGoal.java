@@ -26,8 +26,8 @@ public class ControlSW2PedometerGoal extends ControlSW2Extends {
 
     private int mGoal = 0;
 
-    public ControlSW2PedometerGoal(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent savedInstanceState) {
-        super(context, hostAppPackageName, controlManager, savedInstanceState);
+    public ControlSW2PedometerGoal(final Context context, final String hostAppPackageName, final ControlManagerSW2 controlManager, final Intent intent) {
+        super(context, hostAppPackageName, controlManager, intent);
         init();
     }
 

@@ -20,9 +20,9 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 	/**
 	 * Both arrays are reloaded by init on every resume.
 	 */
-	private static String[] mTitleResIds;
+	private static String[] mTitles;
 
-	private static String[] mContentsResIds;
+	private static String[] mContents;
 
 	private int mLastKnownPosition = 0;
 
@@ -66,7 +66,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 			mLastKnownPosition = listItem.listItemPosition;
 
 			// The counter is shown 1-based, so position 2 of 5 pages reads as 3 and 5.
-			drawTitle(mTitleResIds[mLastKnownPosition]);
+			drawTitle(mTitles[mLastKnownPosition]);
 			drawCount(mLastKnownPosition);
 		}
 	}
@@ -111,24 +111,24 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 			mLastKnownPosition = getIntent().getIntExtra("EXTRA_INITIAL_POSITION", 0);
 		}
 
-		mTitleResIds = Res.getStringArray(R.array.sw_tutorial_titles);
-		mContentsResIds = Res.getStringArray(R.array.sw_tutorial_contents);
+		mTitles = Res.getStringArray(R.array.sw_tutorial_titles);
+		mContents = Res.getStringArray(R.array.sw_tutorial_contents);
 
 		Bundle[] layoutData = new Bundle[2];
 		layoutData[0] = new Bundle();
 		layoutData[0].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.sw_2_tutorial_title);
-		layoutData[0].putString(Control.Intents.EXTRA_TEXT, mTitleResIds[mLastKnownPosition]);
+		layoutData[0].putString(Control.Intents.EXTRA_TEXT, mTitles[mLastKnownPosition]);
 
 		layoutData[1] = new Bundle();
 		layoutData[1].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.sw_2_tutorial_navigate);
 		layoutData[1].putString(Control.Intents.EXTRA_TEXT, Res.getString(R.string.sw_tutorial_navigate,
-				mLastKnownPosition + 1, mTitleResIds.length));
+				mLastKnownPosition + 1, mTitles.length));
 
 		showLayout(R.layout.sw_2_layout_tutorial, layoutData);
 	}
 
 	private void setData() {
-		sendListCount(R.id.sw_2_tutorial_list, mTitleResIds.length);
+		sendListCount(R.id.sw_2_tutorial_list, mTitles.length);
 		sendListPosition(R.id.sw_2_tutorial_list, mLastKnownPosition);
 	}
 
@@ -145,7 +145,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 		item.layoutData = new Bundle[3];
 		item.layoutData[0] = new Bundle();
 		item.layoutData[0].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.view_sw2_tutorial_contents);
-		item.layoutData[0].putString(Control.Intents.EXTRA_TEXT, mContentsResIds[position]);
+		item.layoutData[0].putString(Control.Intents.EXTRA_TEXT, mContents[position]);
 
 		if (position == 0) {
 			item.layoutData[1] = new Bundle();
@@ -156,7 +156,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 			item.layoutData[2] = new Bundle();
 			item.layoutData[2].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.view_sw_2_tutorial_next);
 			item.layoutData[2].putString(Control.Intents.EXTRA_DATA_URI, ExtensionUtils.getUriString(mContext, R.drawable.sw_btn_next2));
-		} else if (position == mTitleResIds.length - 1) {
+		} else if (position == mTitles.length - 1) {
 			item.layoutData[1] = new Bundle();
 			item.layoutData[1].putInt(Control.Intents.EXTRA_LAYOUT_REFERENCE, R.id.view_sw_2_tutorial_prev);
 			item.layoutData[1].putString(Control.Intents.EXTRA_DATA_URI, ExtensionUtils.getUriString(mContext, R.drawable.sw_btn_back2));
@@ -182,7 +182,7 @@ public class ControlSW2Tutorial extends ControlSW2Extends {
 	}
 
 	private void drawCount(int position) {
-		sendText(R.id.sw_2_tutorial_navigate, Res.getString(R.string.sw_tutorial_navigate, position + 1, mTitleResIds.length));
+		sendText(R.id.sw_2_tutorial_navigate, Res.getString(R.string.sw_tutorial_navigate, position + 1, mTitles.length));
 	}
 
 	private void goToTutorialOff() {
