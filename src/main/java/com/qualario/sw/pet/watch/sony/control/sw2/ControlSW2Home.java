@@ -50,7 +50,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 	/**
 	 * Gap between page dots, 5 * 2 = 10 px, the same as one dot's diameter.
 	 */
-	private static final int DOT_SPACE = (int) (DOT_RADIUS * ( 2 ));
+	private static final int DOT_SPACE = DOT_RADIUS * 2;
 
 	private static final long CLOCK_CHECK_DELAY = 1000L * 5; // ms
 	private static final long CLOCK_CHECK_INTERVAL = 1000L; // ms
@@ -700,8 +700,7 @@ public class ControlSW2Home extends ControlSW2Extends {
 	 */
 	private CoinDrops sendToGameGetCoinDrops(int id) {
 		LogLib.d(TAG, "sendToGameGetCoinDrops >>> Pet id : " + id);
-		CoinDrops coinDrops = GameCtrl.GAME.getCoinDrops(id);
-		return coinDrops;
+		return GameCtrl.GAME.getCoinDrops(id);
 	}
 
 	/**

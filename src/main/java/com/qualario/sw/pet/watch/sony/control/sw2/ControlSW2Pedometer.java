@@ -136,17 +136,11 @@ public class ControlSW2Pedometer extends ControlSW2Extends {
 
         layoutData[1] = new Bundle();
         layoutData[1].putInt("layout_reference", R.id.sw_2_view_pedometer_goal);
-        {
-            final String goal = Res.getString(R.string.sw_pedometer_goal, drawNumber(SharedPreferenceManager.get(mContext).getPedometerGoal()));
-            layoutData[1].putString("text_from extension", goal);
-        }
+        layoutData[1].putString("text_from extension", Res.getString(R.string.sw_pedometer_goal, drawNumber(SharedPreferenceManager.get(mContext).getPedometerGoal())));
 
         layoutData[2] = new Bundle();
         layoutData[2].putInt("layout_reference", R.id.sw_2_view_pedometer_step);
-        {
-            final String before = Res.getString(R.string.sw_pedometer_step, drawNumber(getStep()));
-            layoutData[2].putString("text_from extension", before);
-        }
+        layoutData[2].putString("text_from extension", Res.getString(R.string.sw_pedometer_step, drawNumber(getStep())));
 
         layoutData[3] = new Bundle();
         layoutData[3].putInt("layout_reference", R.id.sw_2_view_pedometer_step_state);

@@ -123,11 +123,7 @@ public class ControlSW2PedometerGoal extends ControlSW2Extends {
 
         layoutData[5] = new Bundle();
         layoutData[5].putInt("layout_reference", R.id.sw_2_view_pedometer_goal_recovery);
-        {
-            final int recovery = getRecovery(goal);
-            final String goalRecovery = Res.getString(R.string.sw_pedometer_goal_recovery, recovery);
-            layoutData[5].putString("text_from extension", goalRecovery);
-        }
+        layoutData[5].putString("text_from extension", Res.getString(R.string.sw_pedometer_goal_recovery, getRecovery(goal)));
 
         showLayout(R.layout.sw_2_layout_pedometer_goal, layoutData);
     }

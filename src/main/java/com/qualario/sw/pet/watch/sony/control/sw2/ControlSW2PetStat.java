@@ -213,8 +213,7 @@ public class ControlSW2PetStat extends ControlSW2Extends {
 
 		
 		// All bundles go out in one showLayout call, so the whole screen is redrawn together.
-		Bundle[] layoutDataArr = layoutDataList.toArray(new Bundle[layoutDataList.size()]);
-		showLayout(R.layout.sw_2_layout_pet_stat, layoutDataArr);
+		showLayout(R.layout.sw_2_layout_pet_stat, layoutDataList.toArray(new Bundle[layoutDataList.size()]));
 	}
 
 	/**
@@ -296,7 +295,7 @@ public class ControlSW2PetStat extends ControlSW2Extends {
 					true, paint);
 
 			// The label is rounded to a whole percent, so 42.6 shows "43%".
-			message = (int) Math.round(percent) + "%";
+			message = Math.round(percent) + "%";
 		}
 
 		// set block graph data
