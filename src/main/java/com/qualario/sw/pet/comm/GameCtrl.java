@@ -160,9 +160,9 @@ public class GameCtrl {
 			Tr.d(Tr.TAG, "GameCtrl.INVENTORY::setUseItem():itemIdx : " + i);
 			boolean isSuccess = false;
 			// The coin cost is taken only when the coins suffice and one of the item is owned.
-			int restlife = UserCtrl.getIns().getUser().getCoinCount() - PetConfig.getCoinConsumesWhenItemUse();
-			if(restlife>=0 && UserCtrl.getIns().getUser().getItemCount(i)>=1) {
-				UserCtrl.getIns().getUser().setCoinCount(restlife);
+			int coinsLeft = UserCtrl.getIns().getUser().getCoinCount() - PetConfig.getCoinConsumesWhenItemUse();
+			if(coinsLeft>=0 && UserCtrl.getIns().getUser().getItemCount(i)>=1) {
+				UserCtrl.getIns().getUser().setCoinCount(coinsLeft);
 			} else {
 				return isSuccess;
 			}

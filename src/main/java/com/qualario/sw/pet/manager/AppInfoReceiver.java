@@ -23,10 +23,10 @@ public class AppInfoReceiver extends BroadcastReceiver {
             if (intent.getData() != null) {
                 // For package broadcasts the data is a package: URI, so the scheme-specific part
                 // is the package name.
-                String pacakge = intent.getData().getSchemeSpecificPart();
-                if (!TextUtils.isEmpty(pacakge)) {
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if (!TextUtils.isEmpty(packageName)) {
                     // Matches only when the broadcast is about this app's own package.
-                    if (!TextUtils.isEmpty(context.getPackageName()) && pacakge.equals(context.getPackageName())) {
+                    if (!TextUtils.isEmpty(context.getPackageName()) && packageName.equals(context.getPackageName())) {
                         
                     }
                 }
@@ -41,9 +41,9 @@ public class AppInfoReceiver extends BroadcastReceiver {
         	LogLib.d(TAG, "onReceive >>> ACTION_PACKAGE_REPLACED");
             // Same own-package check as for ACTION_PACKAGE_ADDED.
             if (intent.getData() != null) {
-                String pacakge = intent.getData().getSchemeSpecificPart();
-                if (!TextUtils.isEmpty(pacakge)) {
-                    if (!TextUtils.isEmpty(context.getPackageName()) && pacakge.equals(context.getPackageName())) {
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if (!TextUtils.isEmpty(packageName)) {
+                    if (!TextUtils.isEmpty(context.getPackageName()) && packageName.equals(context.getPackageName())) {
                         
                     }
                 }

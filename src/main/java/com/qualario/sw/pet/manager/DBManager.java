@@ -28,7 +28,7 @@ public class DBManager {
 	private static DBManager INSTANCE = null;
 	private Context mContext;
 	
-	private DBManager(Context context, Singeleton singeleton) {
+	private DBManager(Context context, Singleton singleton) {
 		this.mContext = context;
 	}
 	
@@ -36,7 +36,7 @@ public class DBManager {
 	 * The first call's context is kept; contexts passed in later calls are ignored.
 	 */
 	public static DBManager getInstance(Context context) {
-		if(INSTANCE == null) INSTANCE = new DBManager(context, new Singeleton());
+		if(INSTANCE == null) INSTANCE = new DBManager(context, new Singleton());
 		return INSTANCE;
 	}
 	

@@ -202,15 +202,15 @@ public class CoinDropsCtrl {
 	 * 2. 노티정보가 존재하고 드랍 갯수가 최대치를 넘으면 중지<br/>
 	 * ---------<br/>
 	 */
-	private void dropCoin(Pet imoleng) {
+	private void dropCoin(Pet pet) {
 		// 드랍 포인트를 초기화한다.
-		imoleng.setBasicProp(TPet.COIN_DROP_POINT, 0);
+		pet.setBasicProp(TPet.COIN_DROP_POINT, 0);
 		
 		// Coin Drop 정보를 읽어들인다.
-		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(imoleng.getBasicProp(TPet._ID)));
+		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(pet.getBasicProp(TPet._ID)));
 		// A first drop inserts the row and then updates it, so the listener is notified twice.
 		if (coinDrops == null) { // 처음 떨궈지는 경우이면 INSERT
-			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 0, 0);
+			coinDrops = CoinDrops.newIns(Convert.toInteger(pet.getBasicProp(TPet._ID)), 0, 0);
 			insert(coinDrops);
 		} else {
 			// Only existing rows are checked against the maximum; the point was already reset
@@ -224,7 +224,7 @@ public class CoinDropsCtrl {
 		update(coinDrops.addCoins(PetConfig.getNormalCoinNumsOnDrop()));
 		
 		// Coin_Drop 메시지를 Alert 한다. 
-		postDrop(imoleng, PetCoin.NORMAL);
+		postDrop(pet, PetCoin.NORMAL);
 	}
 	
 	/**
@@ -234,16 +234,16 @@ public class CoinDropsCtrl {
 	 * 1. 기존의 노티 정보가 없으면 INSERT<br/>
 	 * 2. 노티정보가 존재하고 드랍 갯수가 최대치를 넘으면 중지<br/>
 	 * ---------
-	 * @param imoleng
+	 * @param pet
 	 */
-	private void dropSpecialCoin(Pet imoleng) {
+	private void dropSpecialCoin(Pet pet) {
 		// 특수 드랍 포인트를 기본값으로 되돌린다.
-		imoleng.setBasicProp(TPet.SPECIAL_COIN_DROP_POINT,
-				Convert.toDouble(imoleng.getBasicProp(TPet.SPECIAL_COIN_DROP_BASIC_POINT)));
+		pet.setBasicProp(TPet.SPECIAL_COIN_DROP_POINT,
+				Convert.toDouble(pet.getBasicProp(TPet.SPECIAL_COIN_DROP_BASIC_POINT)));
 		
-		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(imoleng.getBasicProp(TPet._ID)));
+		CoinDrops coinDrops = getCoinDrops(Convert.toInteger(pet.getBasicProp(TPet._ID)));
 		if (coinDrops == null) {
-			coinDrops = CoinDrops.newIns(Convert.toInteger(imoleng.getBasicProp(TPet._ID)), 0, 0);
+			coinDrops = CoinDrops.newIns(Convert.toInteger(pet.getBasicProp(TPet._ID)), 0, 0);
 			insert(coinDrops);
 		} else {
 			if (chkDropCountMax(coinDrops)) {
@@ -253,7 +253,7 @@ public class CoinDropsCtrl {
 		
 		update(coinDrops.addSpecialCoins(1));
 		
-		postDrop(imoleng, PetCoin.SPECIAL);
+		postDrop(pet, PetCoin.SPECIAL);
 	}
 
 	// ---------------------------------------------------

@@ -63,7 +63,7 @@ public class ImgCtrl {
 	private static final int REMAINTIME_TOP_MARGIN = 0;
 	private static final int REMAINTIME_LEFT_MARGIN = 6;
 	private static final String START_STR = "START!!";
-	private Bitmap TXTBALLON_BG;
+	private Bitmap TXTBALLOON_BG;
 	
 	/**
 	 * Size of the composed pet image; the rects below are positions and sizes inside it.
@@ -105,7 +105,7 @@ public class ImgCtrl {
 		//1. ready
 		//1.1. properties
 		PetAge petAge = ((PetAge) pet.getBasicProp(TPet.AGE));
-		Nature nature = pet.getCharactetNature();
+		Nature nature = pet.getCharacterNature();
 		String age = petAge.getImgName();
 		String character = pet.getCharacterName();
 		String status = getImgStatus(pet).name().toLowerCase();
@@ -451,10 +451,10 @@ public class ImgCtrl {
 			Canvas canvas = new Canvas(bm);
 			
 			// The balloon background is loaded once and shared with the timer bitmap.
-			if (TXTBALLON_BG == null) {
-				TXTBALLON_BG = Loader.loadBitmap("data/img_textballoon.png");
+			if (TXTBALLOON_BG == null) {
+				TXTBALLOON_BG = Loader.loadBitmap("data/img_textballoon.png");
 			}
-			canvas.drawBitmap(TXTBALLON_BG, 0, 0, null);
+			canvas.drawBitmap(TXTBALLOON_BG, 0, 0, null);
 			
 			Matrix tvMatrix = new Matrix();
 			tvMatrix.setTranslate(0, START_TOP_MARGIN);
@@ -485,14 +485,14 @@ public class ImgCtrl {
 	        tv.buildDrawingCache();
 	        Bitmap tvBm = tv.getDrawingCache();
 			
-			if (TXTBALLON_BG == null) {
-				TXTBALLON_BG = Loader.loadBitmap("data/img_textballoon.png");
+			if (TXTBALLOON_BG == null) {
+				TXTBALLOON_BG = Loader.loadBitmap("data/img_textballoon.png");
 			}
 			// Unlike the START bitmap, this is full image size, but it is still drawn at the
 			// balloon's position.
 			returnBm = Bitmap.createBitmap(BM_RECT.w, BM_RECT.h, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(returnBm);
-			canvas.drawBitmap(TXTBALLON_BG, new Matrix(), new Paint());
+			canvas.drawBitmap(TXTBALLOON_BG, new Matrix(), new Paint());
 			
 			Matrix tvMatrix = new Matrix();
 			tvMatrix.setTranslate(REMAINTIME_LEFT_MARGIN, REMAINTIME_TOP_MARGIN);

@@ -307,7 +307,7 @@ public class GameDB {
     /***************************************************** 3. CoinDrops ************************************************************/
     
     public List<CoinDrops> getAllCoinDrops(){
-        List<CoinDrops> coinDropss = new ArrayList<CoinDrops>();
+        List<CoinDrops> coinDrops = new ArrayList<CoinDrops>();
         
         // Reads every row, so several rows for one pet id all appear in the list.
         Cursor result = db.rawQuery("select * from " + GameTable.COIN_DROPS, null);
@@ -315,11 +315,11 @@ public class GameDB {
         while(result.moveToNext()) {
             CoinDrops noti = CoinDrops.newVoidIns();
             updateCoinNoti(noti, result);
-            coinDropss.add(noti);
+            coinDrops.add(noti);
         }
         result.close();
         
-        return coinDropss;
+        return coinDrops;
     }
     
     public int getCoinDropsCount() {

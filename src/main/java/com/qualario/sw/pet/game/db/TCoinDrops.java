@@ -64,14 +64,11 @@ public enum TCoinDrops{
         return clsInCol;
     }
     
-    /**
-     * Despite its name, this returns the mapper class, and getTypeInUser returns the mapper type.
-     */
-    public Class<?> getClsInUser() {
+    public Class<?> getClsInMapper() {
         return clsInMapper;
     }
     
-    public Type getTypeInUser() {
+    public Type getTypeInMapper() {
         return typeInMapper;
     }
     

@@ -193,24 +193,24 @@ public class ItemCtrl
         if(!item.getItemUseType().equals(ItemUseType.EQUIP))
             { throw new Err(ErrMsg.EQUIP_ITEM_ONLY); }
 
-        Map<Integer, Integer> equiItemMap = (Map<Integer, Integer>) pet.getBasicProp(TPet.EQUIP_ITEM_MAP);
+        Map<Integer, Integer> equipItemMap = (Map<Integer, Integer>) pet.getBasicProp(TPet.EQUIP_ITEM_MAP);
 
         Integer itemNum;
         int itemIdx = item.getIdx();
 
         // The first equip stores 1. Repeats add one only when multiples are allowed, so three
         // equips give 3; otherwise the count stays at 1.
-        boolean hasItem = equiItemMap.containsKey(itemIdx);
+        boolean hasItem = equipItemMap.containsKey(itemIdx);
         if(hasItem)
         {
             if(item.getIsAllowMultiple()) //判斷有的item能否被裝備多次
             {
-                itemNum = equiItemMap.get(itemIdx);
-                equiItemMap.put(itemIdx, itemNum + 1);
+                itemNum = equipItemMap.get(itemIdx);
+                equipItemMap.put(itemIdx, itemNum + 1);
             }
         }
         else
-        { equiItemMap.put(itemIdx, 1); }
+        { equipItemMap.put(itemIdx, 1); }
 
         return pet;
     }

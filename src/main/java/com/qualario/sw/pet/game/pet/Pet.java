@@ -152,7 +152,7 @@ public class Pet implements IClone<Pet>, Serializable {
         return cha;
     }
 
-    public Nature getCharactetNature() {
+    public Nature getCharacterNature() {
         return NatureConfig.getNature( (Integer) ((Map) getBasicProp( TPet.NATURE_MAP )).get( NatureType.CHARACTER.ordinal() ));
     }
 

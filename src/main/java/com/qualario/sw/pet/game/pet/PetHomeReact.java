@@ -103,14 +103,14 @@ public enum PetHomeReact {
      * The gift path neither draws a random index nor updates preIdx.
      */
     public static PetHomeReact getRanReact(PetAge petAge, boolean isGift) {
-        PetHomeReact gift;
+        PetHomeReact react;
         if (isGift) {
-            gift = PetHomeReact.gift;
+            react = PetHomeReact.gift;
         } else {
             int idx = getRanIdx();
             preIdx = idx;
-            gift = MAP.get( petAge ).get( idx );
+            react = MAP.get( petAge ).get( idx );
         }
-        return gift;
+        return react;
     }
 }

@@ -58,11 +58,11 @@ public class PetConfig {
 	private static int WEAK_HP_LESS_THAN;
 	private static int STRONG_HP_MORE_THAN;
 	private static int AGE_COUNT_DURATION_MIN;
-	private static List<Integer> AGE_RAMAIN_TIMES;
+	private static List<Integer> AGE_REMAIN_TIMES;
 	private static List<Double> REACT_LEVEL_RANGE;
 	private static int REACT_TIME;
 	private static int NOTI_LOW_HP;
-	private static boolean NOTI_CHNAGE_STATUS;
+	private static boolean NOTI_CHANGE_STATUS;
 	
 	private static Pet DEFAULT_PET;
 
@@ -75,7 +75,7 @@ public class PetConfig {
 		rand = new Random(System.nanoTime());
 		initProperties(node);
 		// Runs after initProperties, since the default pet reads STATUS_PERCENTS,
-		// AGE_RAMAIN_TIMES, the HP values and the product id loaded there.
+		// AGE_REMAIN_TIMES, the HP values and the product id loaded there.
 		initDefaultPet();
 	}
 
@@ -219,7 +219,7 @@ public class PetConfig {
 	}
 
 	public static List<Integer> getAgeRemainTimes() {
-		return AGE_RAMAIN_TIMES;
+		return AGE_REMAIN_TIMES;
 	}
 
 	public static int getReactTime() {
@@ -244,7 +244,7 @@ public class PetConfig {
 	}
 
 	/**
-	 * Starts the kid at HATCH_HP with its KID entry from AGE_RAMAIN_TIMES, and fresh percent and
+	 * Starts the kid at HATCH_HP with its KID entry from AGE_REMAIN_TIMES, and fresh percent and
 	 * happy maps like an egg.
 	 */
 	public static Pet initKidProperties(Pet pet) {
@@ -309,7 +309,7 @@ public class PetConfig {
 		AGE_COUNT_DURATION_MIN = data == null ? 1 : Integer.parseInt(data.get("AGE_COUNT_DURATION_MIN"));
 		// Indexed by PetAge ordinal (KID.ordinal() in initKidProperties, 0 for the egg default
 		// pet), so the list needs an entry for each ordinal that is read.
-		AGE_RAMAIN_TIMES = data == null ? new ArrayList<Integer>(Arrays.asList(60, 1440, 4320, 1440, 4320)) : Convert.toIntegerList(data.get("AGE_RAMAIN_TIMES"));
+		AGE_REMAIN_TIMES = data == null ? new ArrayList<Integer>(Arrays.asList(60, 1440, 4320, 1440, 4320)) : Convert.toIntegerList(data.get("AGE_RAMAIN_TIMES"));
 		REACT_LEVEL_RANGE = data == null ? new ArrayList<Double>(Arrays.asList(0.0, 40.0, 80.0)) : Convert.toDoubleList(data.get("REACT_LEVEL_RANGE"));
 		REACT_TIME = data == null ? defaultReactTime : Integer.parseInt(data.get("REACT_TIME"));
 		NOTI_LOW_HP = data == null ? defaultNotiLowHp : Integer.parseInt(data.get("NOTI_LOW_HP"));
@@ -325,7 +325,7 @@ public class PetConfig {
 			DEFAULT_PET.setBasicProp(TPet.PRODUCT_ID, PetConfig.getStartPetProductId());
 			DEFAULT_PET.setBasicProp(TPet.NAME, "");
 			DEFAULT_PET.setBasicProp(TPet.AGE, PetAge.EGG);
-			DEFAULT_PET.setBasicProp(TPet.AGE_REMAIN_TIME, AGE_RAMAIN_TIMES.get(0));
+			DEFAULT_PET.setBasicProp(TPet.AGE_REMAIN_TIME, AGE_REMAIN_TIMES.get(0));
 			DEFAULT_PET.setBasicProp(TPet.COIN_DROP_POINT, 0.0);
 			DEFAULT_PET.setBasicProp(TPet.SPECIAL_COIN_DROP_POINT, 0.0);
 			DEFAULT_PET.setBasicProp(TPet.SPECIAL_COIN_DROP_BASIC_POINT, 0.0);

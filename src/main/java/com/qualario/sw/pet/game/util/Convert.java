@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class Convert {
 	
-	public static final String DELIMETER = " ";
+	public static final String DELIMITER = " ";
 
 	public static final Pattern D_P = Pattern.compile("(\\d+)d");
 	public static final Pattern H_P = Pattern.compile("(\\d+)h");
@@ -54,7 +54,7 @@ public class Convert {
 	public static List<Double> toDoubleList(String line){
 		List<Double> items = new ArrayList<Double>();
 		
-		String[] strs = line.split(DELIMETER);
+		String[] strs = line.split(DELIMITER);
 		for(int i=0,max=strs.length;i<max;++i){
 			items.add(Double.parseDouble(strs[i]));
 		}
@@ -66,7 +66,7 @@ public class Convert {
 	public static List<String> toStringList(String line){
 		List<String> items = new ArrayList<String>();
 		
-		String[] strs = line.split(DELIMETER);
+		String[] strs = line.split(DELIMITER);
 		for(int i=0,max=strs.length;i<max;++i){
 			items.add(strs[i]);
 		}
@@ -76,7 +76,7 @@ public class Convert {
 	
 	public static List<Integer> toIntegerList(String line){
 		List<Integer> items = new ArrayList<Integer>();
-		String[] strs = line.split(DELIMETER);
+		String[] strs = line.split(DELIMITER);
 		for(int i=0,max=strs.length;i<max;++i){
 			items.add(Integer.parseInt(strs[i]));
 		}		

@@ -3,5 +3,5 @@ package com.qualario.sw.pet.manager;
 /**
  * Package-private and declares no members, so it has no behavior.
  */
-class Singeleton {
+class Singleton {
 }
