@@ -79,17 +79,14 @@ public class GameCtrl {
 		 * @param idx pet id
 		 */
 		public static boolean setDeletePet(int idx) {
-			boolean deleteList = false;
-			deleteList = PetFarm.getIns().deletePet(idx);
-			return deleteList;
+			return PetFarm.getIns().deletePet(idx);
 		}
 		
 		/**
 		 * @return coin drops in reversed order
 		 */
 		public static List<CoinDrops> getCoinDrops() {
-			List<CoinDrops> list = null;
-			list = CoinDropsCtrl.getIns().getCoinDrops();
+			List<CoinDrops> list = CoinDropsCtrl.getIns().getCoinDrops();
 			// Collections.reverse works in place on the list it is given; no copy is made here, so
 			// the caller gets that same list object reversed.
 			Collections.reverse(list);
@@ -97,9 +94,7 @@ public class GameCtrl {
 		}
 		
 		public static CoinDrops getCoinDrops(int id) {
-			CoinDrops coinDrops = null;
-			coinDrops = CoinDropsCtrl.getIns().getCoinDrops(id);
-			return coinDrops;
+			return CoinDropsCtrl.getIns().getCoinDrops(id);
 		}
 		
 		/**
@@ -192,8 +187,7 @@ public class GameCtrl {
 			if(PetFarm.getIns() != null && PetFarm.getIns().getHouses() != null) {
 				List<PetHouse> houses = PetFarm.getIns().getHouses();
 				for(int i=0,max=houses.size();i<max;i++) {
-					GamePet gamePetListEach = houses.get(i).getPet().getGamePet();
-					gamePetList.add(gamePetListEach);
+					gamePetList.add(houses.get(i).getPet().getGamePet());
 				}
 			} else {
 				// Null, not an empty list, tells callers the farm or its houses are not available

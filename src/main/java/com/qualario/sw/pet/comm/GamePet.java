@@ -211,9 +211,8 @@ public class GamePet {
 	}
 	
 	public long getRemainTimeToReBorn () {
-		int petID = getId();
 		// Looks the pet up again in PetFarm by id instead of using the held pet.
-		long minutes = Convert.toLong(PetFarm.getIns().getPet(petID).getTotalProp(TPet.AGE_REMAIN_TIME));
+		long minutes = Convert.toLong(PetFarm.getIns().getPet(getId()).getTotalProp(TPet.AGE_REMAIN_TIME));
 		// AGE_REMAIN_TIME is taken as minutes and returned in seconds, e.g. 5 gives 300.
 		return minutes*(60);
 	}

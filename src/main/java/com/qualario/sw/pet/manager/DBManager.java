@@ -297,8 +297,7 @@ public class DBManager {
 	 */
 	private String getDateTime() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		Date date = new Date();
-		return dateFormat.format(date);
+		return dateFormat.format(new Date());
 	}
 	
 	/**
@@ -307,14 +306,12 @@ public class DBManager {
 	 */
 	private SQLiteDatabase openReadable() throws SQLException {
 		DatabaseHelper myDBHelper = new DatabaseHelper(this.mContext);
-		SQLiteDatabase db = myDBHelper.getReadableDatabase();
-        return db;
+		return myDBHelper.getReadableDatabase();
     }
 	
 	private SQLiteDatabase openWritable() throws SQLException {
 		DatabaseHelper myDBHelper = new DatabaseHelper(this.mContext);
-		SQLiteDatabase db = myDBHelper.getWritableDatabase();
-		return db;
+		return myDBHelper.getWritableDatabase();
 	}
 	
 	/**

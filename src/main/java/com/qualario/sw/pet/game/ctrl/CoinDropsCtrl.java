@@ -56,14 +56,10 @@ public class CoinDropsCtrl {
 	 * thread.
 	 */
 	public static CoinDropsCtrl getIns() {
-		CoinDropsCtrl returnIns = null;
 		if (INS == null) {
-			returnIns = new CoinDropsCtrl();
-			INS = returnIns;
-		} else {
-			returnIns = INS;
+			INS = new CoinDropsCtrl();
 		}
-		return returnIns;
+		return INS;
 	}
 	
 	public void setListener(ICoinNotiCtrlListener listener) {

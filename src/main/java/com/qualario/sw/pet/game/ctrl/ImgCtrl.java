@@ -81,14 +81,10 @@ public class ImgCtrl {
 	private ImgCtrl() {}
 
 	public static ImgCtrl getIns() {
-		ImgCtrl returnIns;
 		if (INS == null) {
-			returnIns = new ImgCtrl();
-			INS = returnIns;
-		} else {
-			returnIns = INS;
+			INS = new ImgCtrl();
 		}
-		return returnIns;
+		return INS;
 	}
 	
 	public void setContent(Context context) {
@@ -229,8 +225,7 @@ public class ImgCtrl {
 				.append(reactBasicName).append(UNDER_BAR)
 				.append(reactLevel).append(UNDER_BAR)
 				.append(Integer.toString(imgNum)).append(EXT);
-		Bitmap bm = Loader.loadBitmap(imgPath.toString());
-		return bm;
+		return Loader.loadBitmap(imgPath.toString());
 	}
 	
 	private Bitmap getReactEggBm(String age, String reactBasicName, String reactLevel, String character) {
@@ -239,8 +234,7 @@ public class ImgCtrl {
 				.append(age).append(UNDER_BAR)
 				.append(character).append(UNDER_BAR)
 				.append(Integer.toString(1)).append(EXT);
-		Bitmap bm = Loader.loadBitmap(imgPath.toString());
-		return bm;
+		return Loader.loadBitmap(imgPath.toString());
 	}
 	
 	private Bitmap getHomeReactBm(String age, String homeReact, int imgNum) {
@@ -249,8 +243,7 @@ public class ImgCtrl {
 				.append(HOME_IMGNAME).append(UNDER_BAR)
 				.append(homeReact).append(UNDER_BAR)
 				.append(Integer.toString(imgNum)).append(EXT);
-		Bitmap bm = Loader.loadBitmap(imgPath.toString());
-		return bm;
+		return Loader.loadBitmap(imgPath.toString());
 	}
 	
 	private Bitmap getAgingBm(String age, int imgNum) {
@@ -260,8 +253,7 @@ public class ImgCtrl {
 				.append(age).append(UNDER_BAR)
 				.append(Integer.toString(imgNum)).append(EXT);
 		
-		Bitmap bm = Loader.loadBitmap(imgPath.toString());
-		return bm;
+		return Loader.loadBitmap(imgPath.toString());
 	}
 	
 	private Bitmap getPetOnlyBm(Pet pet, PetAge petAge, String age, String character, String status, int blinkImgNum) {

@@ -87,14 +87,11 @@ public class PetCtrl {
      * @return
      */
     public static PetCtrl getIns() {
-        // check
-        PetCtrl ins = INS;
         // Creates the instance on first use. initialize() must still be called before any db work.
-        if (ins == null) {
-            ins = new PetCtrl();
-            INS = ins;
+        if (INS == null) {
+            INS = new PetCtrl();
         }
-        return ins;
+        return INS;
     }
 
     /**

@@ -148,8 +148,7 @@ public class Pet implements IClone<Pet>, Serializable {
      * Returns the character nature's image name, not its display name.
      */
     public String getCharacterName() {
-        String cha = NatureConfig.getNature( (Integer) ((Map) getBasicProp( TPet.NATURE_MAP )).get( NatureType.CHARACTER.ordinal() )).getImgName();
-        return cha;
+        return NatureConfig.getNature( (Integer) ((Map) getBasicProp( TPet.NATURE_MAP )).get( NatureType.CHARACTER.ordinal() )).getImgName();
     }
 
     public Nature getCharacterNature() {

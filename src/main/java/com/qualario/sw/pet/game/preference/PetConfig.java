@@ -391,18 +391,15 @@ public class PetConfig {
 	 * another pet.
 	 */
 	private static Map<String, String> getDefaultGeneMap() {
-		Map<String, String> map = new HashMap<String, String>();
-		return map;
+		return new HashMap<String, String>();
 	}
 
 	private static Map<Integer, Integer> getDefaultNatureMap() {
-		Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-		return map;
+		return new HashMap<Integer, Integer>();
 	}
 
 	private static Map<Integer, Integer> getDefaultEquipItemMap() {
-		Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-		return map;
+		return new HashMap<Integer, Integer>();
 	}
 
 }

@@ -93,8 +93,7 @@ public class XmlParser {
 			// a missing or malformed file fails here, with its cause
 			throw new IllegalArgumentException("unreadable config " + xml, e);
 		}
-		NodeList nodeList = doc.getElementsByTagName(ROOT_NODE);
-		return nodeList;
+		return doc.getElementsByTagName(ROOT_NODE);
 	}
 	
 	public static String getVersion(File xml){

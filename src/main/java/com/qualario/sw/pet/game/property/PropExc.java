@@ -504,8 +504,7 @@ public enum PropExc {
 					sign = "+";
 				}
 			}
-			String signStr = new StringBuilder(sign).append(numStr).toString();
-			return signStr;
+			return new StringBuilder(sign).append(numStr).toString();
 		}
 	}
 	
