@@ -197,8 +197,8 @@ public class UserCtrl {
      * Create user
      */
     private void createUser() {
-        // Always reads the row with id 1. If it is missing, the in-memory default user stays.
-        User user = db.getUser(1);
+        // Always reads the row with id USER_ID. If it is missing, the in-memory default user stays.
+        User user = db.getUser(User.USER_ID);
 
         // exist check
         if (user != null) {

@@ -357,7 +357,7 @@ public enum PropExc {
 
 		// A happy time only ever grows here: a shorter time than the one already stored is
 		// ignored.
-		statusHappyMap.put(status.ordinal(), (Long)Math.max(curHappy, setHappy));
+		statusHappyMap.put(status.ordinal(), Math.max(curHappy, setHappy));
 
 		pet.setBasicProp(TPet.STATUS_HAPPY_MAP, statusHappyMap);
 		return result.setIsExcuteSuccess(true);

@@ -5,8 +5,8 @@ import com.qualario.sw.pet.game.preference.PetConfig;
 public class Tic {
 	
 	public static int secToTic(int sec){
-		// The cast truncates toward zero: at 2 seconds per tic, 5 seconds gives 2 tics.
-		return (int)(sec/ PetConfig.getSecPerTic());
+		// Integer division truncates toward zero: at 2 seconds per tic, 5 seconds gives 2 tics.
+		return sec/ PetConfig.getSecPerTic();
 	}
 	
 	public static int minToTic(int min){
