@@ -119,11 +119,11 @@ public class GameCtrl {
 		}
 		
 		/** 
-		 * @param dropsType PetReact
+		 * @param react PetReact
 		 * @return item slots
 		 */
-		public static List<ItemSlot> getItems(PetReact dropsType) {
-			return UserCtrl.getIns().getUser().getItemSlots(dropsType);
+		public static List<ItemSlot> getItems(PetReact react) {
+			return UserCtrl.getIns().getUser().getItemSlots(react);
 		}
 		
 		/**

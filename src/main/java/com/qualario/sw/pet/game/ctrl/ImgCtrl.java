@@ -495,14 +495,10 @@ public class ImgCtrl {
 	}
 	
 	private String getRemainTimeToReBorn(Pet pet) {
-		String strRTime = "";
-
 		int remainTime= Convert.toInteger(pet.getBasicProp(TPet.AGE_REMAIN_TIME));
 		// AGE_REMAIN_TIME is taken as minutes: 90 becomes 5400 s, shown as "01h 30m" plus the
 		// Remaining line.
-		strRTime = SEG2HOR(remainTime * 60);
-		
-		return strRTime;
+		return SEG2HOR(remainTime * 60);
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////

@@ -292,9 +292,7 @@ public class PetCtrl {
         List<PetHouse> houses = PetFarm.getIns().getHouses();
         int size = houses.size();
         for (int i = 0; i < size; i++) {
-            PetHouse h = houses.get(i);
-            Pet p = h.getPet();
-            updateUI(p);
+            updateUI(houses.get(i).getPet());
         }
     }
 

@@ -222,8 +222,7 @@ public class UserCtrl {
         }
 
         // set coin count
-        int coinCount = UserConfig.getCoins();
-        this.user.setCoinCount(coinCount, true);
+        this.user.setCoinCount(UserConfig.getCoins(), true);
 
         // add item count
         for (Item item : ItemConfig.getItems()) {

@@ -160,10 +160,10 @@ public class XmlParser {
 		NodeList childs = node.getChildNodes();
 		int max = childs.getLength();
 		for(int i = 0 ; i < max ; i++ ){
-			Node temp = childs.item(i);
-			if(temp.getNodeType() == Node.ELEMENT_NODE){
+			Node n = childs.item(i);
+			if(n.getNodeType() == Node.ELEMENT_NODE){
 				Item item = new Item();
-				NodeList childSub = temp.getChildNodes();
+				NodeList childSub = n.getChildNodes();
 				int subMax = childSub.getLength();
 				for(int k = 0 ; k < subMax ; k++ ){
 					Node sub = childSub.item(k);
@@ -203,10 +203,10 @@ public class XmlParser {
 		NodeList childs = node.getChildNodes();
 		int max = childs.getLength();
 		for(int i = 0 ; i < max ; i++ ){
-			Node temp = childs.item(i);
-			if(temp.getNodeType() == Node.ELEMENT_NODE){
+			Node n = childs.item(i);
+			if(n.getNodeType() == Node.ELEMENT_NODE){
 				Nature nature = new Nature();
-				NodeList childSub = temp.getChildNodes();
+				NodeList childSub = n.getChildNodes();
 				int subMax = childSub.getLength();
 				for(int k = 0 ; k < subMax ; k++ ){
 					Node sub = childSub.item(k);

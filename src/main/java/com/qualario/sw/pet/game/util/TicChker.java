@@ -5,7 +5,7 @@ public class TicChker {
 	private int count;
 	private int countMax;
 	
-	private int countMaxTmp;
+	private int scaledCountMax;
 	
 	public TicChker(int countMax) {
 		this.countMax = countMax;
@@ -27,9 +27,9 @@ public class TicChker {
 		
 		// Speed percent scales the threshold: countMax 10 at +50 gives 1000/150 = 6 tics. At -100
 		// or less the threshold is 0, so it fires on every call.
-		countMaxTmp =  addSpeedPer <= -100 ? 0 : countMax*100/(addSpeedPer+100); 
+		scaledCountMax =  addSpeedPer <= -100 ? 0 : countMax*100/(addSpeedPer+100); 
 				
-		if(count >= countMaxTmp){
+		if(count >= scaledCountMax){
 			initialize();
 			result = true;			
 		}
