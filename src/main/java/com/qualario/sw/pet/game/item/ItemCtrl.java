@@ -160,14 +160,14 @@ public class ItemCtrl
 
             if(property.getPropExc().equals(PropExc.COIN_QUANTITY_ADD))
             {
-                property.getPropExc().excute(result, pet, petProps, property.getValue1(), property.getValue2());
+                property.getPropExc().execute(result, pet, petProps, property.getValue1(), property.getValue2());
                 // On failure, earlier properties stay applied, the later properties, state and
                 // reaction are skipped, and null is returned.
-                if(!result.getIsExcuteSuccess()) return null; //檢驗 添加負數的金幣是否會足夠
+                if(!result.getIsExecuteSuccess()) return null; //檢驗 添加負數的金幣是否會足夠
                 continue;
             }
 
-            property.getPropExc().excute(result, pet, petProps, property.getValue1(), property.getValue2());
+            property.getPropExc().execute(result, pet, petProps, property.getValue1(), property.getValue2());
         }
 
         PetState state = (PetState) pet.getBasicProp(TPet.STATE);

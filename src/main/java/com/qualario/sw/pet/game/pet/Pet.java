@@ -343,7 +343,7 @@ public class Pet implements IClone<Pet>, Serializable {
                 List<Property> props = nature.getProperti();
                 int max = props.size();
                 for (int i = 0; i < max; i++) {
-                    props.get(i).excute(result, this, natureProps);
+                    props.get(i).execute(result, this, natureProps);
                 }
             }
         } catch (Exception e) {

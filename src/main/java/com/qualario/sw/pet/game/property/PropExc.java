@@ -26,9 +26,9 @@ import java.util.Map;
 public enum PropExc {
 
 	//  n%의 배불러짐 수치 추가(단, 단순 추가가 아니라 현재의%와의 반응에 따라 추가량이 달라져서 적용된다.)
-	STATUS_HUNGRY_PERCENT_ADD(PropertyCategory.STATUS, new Excutable(){
+	STATUS_HUNGRY_PERCENT_ADD(PropertyCategory.STATUS, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			// value1 is a percentage parsed as a double, and value2 is ignored. The amount
 			// actually added is scaled by the react level of the status value before the change.
 			return statusPercentAdd(result, pet, petProps, value1, PetStatus.HUNGRY);
@@ -39,9 +39,9 @@ public enum PropExc {
 		}
 	}),
 	//  n%의 외로움 수치 추가(단, 단순 추가가 아니라 현재의%와의 반응에 따라 추가량이 달라져서 적용된다.)
-	STATUS_LONELY_PERCENT_ADD(PropertyCategory.STATUS, new Excutable(){
+	STATUS_LONELY_PERCENT_ADD(PropertyCategory.STATUS, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {			
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {			
 			return statusPercentAdd(result, pet, petProps, value1, PetStatus.LONELY);
 		}
 		@Override
@@ -50,9 +50,9 @@ public enum PropExc {
 		}
 	}),
 	//  n%의 피로 수치 추가(단, 단순 추가가 아니라 현재의%와의 반응에 따라 추가량이 달라져서 적용된다.)
-	STATUS_TIRED_PERCENT_ADD(PropertyCategory.STATUS, new Excutable(){
+	STATUS_TIRED_PERCENT_ADD(PropertyCategory.STATUS, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {			
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {			
 			return statusPercentAdd(result, pet, petProps, value1, PetStatus.TIRED);
 		}
 		@Override
@@ -62,9 +62,9 @@ public enum PropExc {
 		
 	}),
 	//  n%의 더러움 수치 추가(단, 단순 추가가 아니라 현재의%와의 반응에 따라 추가량이 달라져서 적용된다.)
-	STATUS_DIRTY_PERCENT_ADD(PropertyCategory.STATUS, new Excutable(){
+	STATUS_DIRTY_PERCENT_ADD(PropertyCategory.STATUS, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return statusPercentAdd(result, pet, petProps, value1, PetStatus.DIRTY);
 		}
 		@Override
@@ -74,9 +74,9 @@ public enum PropExc {
 		
 	}),
 	//  every status change speed  n%. 
-	STATUS_CHANGE_PERCENT_ADD(PropertyCategory.STATUS, new Excutable(){
+	STATUS_CHANGE_PERCENT_ADD(PropertyCategory.STATUS, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {		
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {		
 			// Every use starts from the configured base rate, not from the pet's current rate.
 			// Applying "5" twice to a base of 100 leaves 105, not 110.
 			return statusChangePercentAdd(result, pet, petProps, value1, value2);
@@ -92,9 +92,9 @@ public enum PropExc {
 	//
 	
 	// 배불러짐  좋은 상태( 온전한 만족)유지 
-	STATUS_HUNGRY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Excutable(){
+	STATUS_HUNGRY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return statusHappyAdd(result, pet, petProps, value1, PetStatus.HUNGRY);
 		}
 		@Override
@@ -105,9 +105,9 @@ public enum PropExc {
 		}
 	}),
 	// 외로움 좋은 상태( 온전한 만족)유지 
-	STATUS_LONELY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Excutable(){
+	STATUS_LONELY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return statusHappyAdd(result, pet, petProps, value1, PetStatus.LONELY);
 		}
 		@Override
@@ -116,9 +116,9 @@ public enum PropExc {
 		}
 	}),
 	// 피곤 좋은 상태( 온전한 만족)유지 
-	STATUS_TIRED_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Excutable(){
+	STATUS_TIRED_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return statusHappyAdd(result, pet, petProps, value1, PetStatus.TIRED);
 		}
 		@Override
@@ -127,9 +127,9 @@ public enum PropExc {
 		}
 	}),
 	// 더러움 좋은 상태( 온전한 만족)유지 
-	STATUS_DIRTY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Excutable(){
+	STATUS_DIRTY_HAPPY_ADD(PropertyCategory.STATUS_HAPPY, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return statusHappyAdd(result, pet, petProps, value1, PetStatus.DIRTY);
 		}
 		@Override
@@ -143,9 +143,9 @@ public enum PropExc {
 	//
 	
 	//  Hp 추가
-	HP_ADD(PropertyCategory.HP, new Excutable(){
+	HP_ADD(PropertyCategory.HP, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return hpAdd(result, pet, petProps, value1);
 		}
 		@Override
@@ -154,9 +154,9 @@ public enum PropExc {
 		}
 	}),
 	//  MaxHp 추가
-	HP_MAX_ADD(PropertyCategory.HP, new Excutable(){
+	HP_MAX_ADD(PropertyCategory.HP, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return hpMaxAdd(result, pet, petProps, value1);
 		}
 		@Override
@@ -166,9 +166,9 @@ public enum PropExc {
 	}),
 
 	// 반응 레벨에 따라 일반/특수화폐점수 추가
-	REACT_LEVEL_LINKED_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Excutable(){
+	REACT_LEVEL_LINKED_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return reactlevelLinkedCoinPointAdd(result, pet, petProps);
 		}
 		@Override
@@ -180,9 +180,9 @@ public enum PropExc {
 	}),
 	
 	// o 일반화폐점수 +x                                                  
-	NORMAL_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Excutable(){
+	NORMAL_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return coinPointAdd(result, pet, petProps, PetCoin.NORMAL, value1);
 		}
 		@Override
@@ -191,9 +191,9 @@ public enum PropExc {
 		}
 	}),
 	// o 특수화폐점수 +x                                                  
-	SPECIAL_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Excutable(){
+	SPECIAL_COIN_POINT_ADD(PropertyCategory.COIN_POINT, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			return coinPointAdd(result, pet, petProps, PetCoin.SPECIAL, value1);
 		}
 		@Override
@@ -202,9 +202,9 @@ public enum PropExc {
 		}
 	}),
 	// o 특수화폐점수 기본값 설정                                                  
-	SPECIAL_COIN_BASIC_POINT_ADD(PropertyCategory.COIN_POINT, new Excutable(){
+	SPECIAL_COIN_BASIC_POINT_ADD(PropertyCategory.COIN_POINT, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			// value1 replaces the basic point; it is not added to the current one.
 			return specialCoinBasicPointAdd(result, pet, petProps, value1);
 		}
@@ -217,9 +217,9 @@ public enum PropExc {
 	// 화폐 수량 
 	// value- int(e.g new int : +4, -1)
 	// o 화폐 +x                                                  
-	COIN_QUANTITY_ADD(PropertyCategory.COIN_QUANTITY, new Excutable(){
+	COIN_QUANTITY_ADD(PropertyCategory.COIN_QUANTITY, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			// value1 is a signed int. A negative value that would take the user's coin count below
 			// zero fails and changes nothing.
 			return coinQuantityAdd(result, value1);
@@ -233,9 +233,9 @@ public enum PropExc {
 	//  Aging Speed
 	// it will added to Aging prop of a pet. 
 	// o 에이징 속도 +x                                                 
-	AGING_SPEED_ADD(PropertyCategory.AGING, new Excutable(){
+	AGING_SPEED_ADD(PropertyCategory.AGING, new Executable(){
 		@Override
-		public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
+		public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2) {
 			// Unlike the status-change and max-HP effects, this adds to the pet's current aging
 			// speed, so repeated uses accumulate.
 			return agingSpeedAdd(result, pet, petProps, value1, value2);
@@ -254,11 +254,11 @@ public enum PropExc {
 	private PropertyCategory category;
 	private Str str;
 	private Str descript;
-	private Excutable excutable;
+	private Executable executable;
 
-	PropExc(PropertyCategory category, Excutable excutable){
+	PropExc(PropertyCategory category, Executable executable){
 		this.category = category;
-		this.excutable = excutable;
+		this.executable = executable;
 	}
 
 	public PropertyCategory getCategory(){
@@ -292,19 +292,19 @@ public enum PropExc {
 	 * Writes the pet to the DB only after a successful effect. A failed effect leaves the DB as it
 	 * was.
 	 */
-	public Result excute(Result result, Pet pet, PetProps petProps, String value1, String value2){
-		Result r = excutable.excute(result, pet, petProps, value1, value2);
-		if(r.getIsExcuteSuccess()){
+	public Result execute(Result result, Pet pet, PetProps petProps, String value1, String value2){
+		Result r = executable.execute(result, pet, petProps, value1, value2);
+		if(r.getIsExecuteSuccess()){
 			PetCtrl.getIns().updateDB(pet);
 		}
 		return r;
 	}
 	public Str getStrWithValues(String value1, String value2) {
-		return excutable.getStrWithValues(this, value1, value2);
+		return executable.getStrWithValues(this, value1, value2);
 	}
 
 	//------------------------------------------------------------------------------------------
-	// Excutable static functions
+	// Executable static functions
 	//------------------------------------------------------------------------------------------
 						
 	private static Result statusPercentAdd(Result result, Pet pet, PetProps petProps, String value1, PetStatus status){
@@ -338,7 +338,7 @@ public enum PropExc {
 		pet.setBasicProp(TPet.REACT, react);
 		pet.setBasicProp(TPet.STATUS_PERCENT_MAP, statusPerMap);
 
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 
 	private static Result statusChangePercentAdd(Result result, Pet pet, PetProps petProps, String value1, String value2){
@@ -346,7 +346,7 @@ public enum PropExc {
 		// read.
 		Double prevValue = PetConfig.getStatusChangePercent(); 
 		pet.setBasicProp(TPet.STATUS_CHANGE_PERCENT, prevValue + Double.parseDouble(value1));
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 
 	private static Result statusHappyAdd(Result result, Pet pet, PetProps petProps, String value1, PetStatus status){
@@ -360,7 +360,7 @@ public enum PropExc {
 		statusHappyMap.put(status.ordinal(), Math.max(curHappy, setHappy));
 
 		pet.setBasicProp(TPet.STATUS_HAPPY_MAP, statusHappyMap);
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 	
 	private static Result hpAdd(Result result, Pet pet, PetProps petProps, String hpToAdd){
@@ -369,7 +369,7 @@ public enum PropExc {
 		// restricted against that cap.
 		int toHp = MathEx.restrict(Integer.parseInt(hpToAdd) + prevValue, Convert.toInteger(pet.getBasicProp(TPet.HP_MAX)));
 		pet.setBasicProp(TPet.HP, toHp);
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 	
 	private static Result hpMaxAdd(Result result, Pet pet, PetProps petProps, String hpMaxToAdd){		
@@ -377,7 +377,7 @@ public enum PropExc {
 		// pet's current max.
 		int prevValue = PetConfig.getMaxHp();
 		pet.setBasicProp(TPet.HP_MAX, Integer.parseInt(hpMaxToAdd) + prevValue);
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 
 	private static Result reactlevelLinkedCoinPointAdd(Result result, Pet pet, PetProps petProps){
@@ -389,7 +389,7 @@ public enum PropExc {
 		pet.setBasicProp(TPet.COIN_DROP_POINT, coinDropPt + reactLevel.getCoinDropPointAdd());
 		pet.setBasicProp(TPet.SPECIAL_COIN_DROP_POINT, specialCoinDropPt + reactLevel.getSpecialCoinDropPointAdd());
 		CoinDropsCtrl.getIns().chkDrop(pet); // 점수 올렸을때만 모두 호출하게.
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 	
 	private static Result coinPointAdd(Result result, Pet pet, PetProps petProps, PetCoin coin, String value1){
@@ -404,14 +404,14 @@ public enum PropExc {
 			pet.setBasicProp(TPet.SPECIAL_COIN_DROP_POINT, specialCoinDropPt + coinPointAdd);
 		}
 		CoinDropsCtrl.getIns().chkDrop(pet); // 점수 올렸을때만 모두 호출하게.
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 
 	private static Result specialCoinBasicPointAdd(Result result, Pet pet, PetProps petProps, String value1){
 		Double basicPointAdd = Double.parseDouble(value1);
 		// the basic point is set from zero, not added to the current one
 		pet.setBasicProp(TPet.SPECIAL_COIN_DROP_BASIC_POINT, 0.0 + basicPointAdd);
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 	
 	
@@ -422,7 +422,7 @@ public enum PropExc {
 		Double prevValue = (Double) petProps.getProp(TPet.AGING_SPEED_ADD);
 
 		pet.setProp(petProps, TPet.AGING_SPEED_ADD,  prevValue +  addValue);
-		return result.setIsExcuteSuccess(true);
+		return result.setIsExecuteSuccess(true);
 	}
 
 	private static Result coinQuantityAdd(Result result, String value1){
@@ -433,10 +433,10 @@ public enum PropExc {
 		// The check comes before any change. With 3 coins and a value of -5 the sum is -2, so
 		// nothing is deducted and the DB is not saved.
 		if(curCoins + coins < 0){
-			finalResult = result.setIsExcuteSuccess(false);
+			finalResult = result.setIsExecuteSuccess(false);
 		}else{
 			UserCtrl.getIns().getUser().addCoinCount(PetCoin.NORMAL, coins);
-			finalResult = result.setIsExcuteSuccess(true);
+			finalResult = result.setIsExecuteSuccess(true);
 		}
 
 		return finalResult;

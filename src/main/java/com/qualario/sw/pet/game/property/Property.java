@@ -76,8 +76,8 @@ public class Property implements Serializable{
 	/**
 	 * A Property made with the no-arg constructor has no PropExc until setPropExc is called.
 	 */
-	public Result excute(Result result, Pet pet, PetProps petProps){
-			return propExc.excute(result, pet, petProps, v1, v2);	
+	public Result execute(Result result, Pet pet, PetProps petProps){
+			return propExc.execute(result, pet, petProps, v1, v2);	
 	
 	}
 	/**

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class Result {
 
-	private boolean isExcuteSuccess;
+	private boolean isExecuteSuccess;
 
 	private float floatResult;
 	private long longResult;
@@ -22,9 +22,9 @@ public class Result {
 	 * The typed results start at 0, or null for the string, until they are set. The data map is
 	 * always non-null.
 	 */
-	public Result(boolean isExcuteSuccess){
+	public Result(boolean isExecuteSuccess){
 		dataMap = new HashMap<String, Object>();
-		this.isExcuteSuccess = isExcuteSuccess;
+		this.isExecuteSuccess = isExecuteSuccess;
 	}
 
 
@@ -35,19 +35,19 @@ public class Result {
 		return new Result(false);
 	}
 
-	public static Result newIns(boolean isExcuteSuccess){
-		return new Result(isExcuteSuccess);
+	public static Result newIns(boolean isExecuteSuccess){
+		return new Result(isExecuteSuccess);
 	}
 
-	public boolean getIsExcuteSuccess() {
-		return isExcuteSuccess;
+	public boolean getIsExecuteSuccess() {
+		return isExecuteSuccess;
 	}
 
 
 
 
-	public Result setIsExcuteSuccess(boolean isExcuteSuccess) {
-		this.isExcuteSuccess = isExcuteSuccess;
+	public Result setIsExecuteSuccess(boolean isExecuteSuccess) {
+		this.isExecuteSuccess = isExecuteSuccess;
 		return this;
 	}
 
