@@ -35,9 +35,9 @@ public class Pet implements IClone<Pet>, Serializable {
 
     private PetPropsNature natureProps;
 
-    private PetPropsEqupItem itemProps;
+    private PetPropsEquipItem itemProps;
 
-    private PetPropsToTal totalProps;
+    private PetPropsTotal totalProps;
 
     private Map<String, PetProps> propsMap;
 
@@ -51,8 +51,8 @@ public class Pet implements IClone<Pet>, Serializable {
         basicProps = new PetPropsBasic();
         geneProps = new PetPropsGene();
         natureProps = new PetPropsNature();
-        itemProps = new PetPropsEqupItem();
-        totalProps = new PetPropsToTal();
+        itemProps = new PetPropsEquipItem();
+        totalProps = new PetPropsTotal();
         initMap();
 
         // Created after initMap so that every layer and the lookup map exist before this is handed
@@ -200,7 +200,7 @@ public class Pet implements IClone<Pet>, Serializable {
 
         // Writes to TOTAL stop here. updateTotalProps writes TOTAL through this same method, and
         // this check prevents endless recursion.
-        if (!(petProps instanceof PetPropsToTal)) {
+        if (!(petProps instanceof PetPropsTotal)) {
             // Set while nature properties execute, so their writes do not start another rebuild.
             // Totals are still refreshed.
             if (!getStopPropagation()) {
@@ -208,7 +208,7 @@ public class Pet implements IClone<Pet>, Serializable {
                     updateNatureProps(petProps, tKey, value);
                 }
             }
-            if (!(petProps instanceof PetPropsToTal)) {
+            if (!(petProps instanceof PetPropsTotal)) {
                 updateTotalProps(tKey);
             }
         }
