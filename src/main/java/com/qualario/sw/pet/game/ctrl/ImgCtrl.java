@@ -103,7 +103,7 @@ public class ImgCtrl {
 		PetAge petAge = ((PetAge) pet.getBasicProp(TPet.AGE));
 		Nature nature = pet.getCharacterNature();
 		String age = petAge.getImgName();
-		String character = pet.getCharacterName();
+		String character = pet.getCharacterImgName();
 		String status = getImgStatus(pet).name().toLowerCase();
 		String react = getReactString(pet);
 		
@@ -145,7 +145,7 @@ public class ImgCtrl {
 		PetAge petAge = ((PetAge) pet.getBasicProp(TPet.AGE));
 		
 		String age = petAge.getImgName();
-		String character = pet.getCharacterName();
+		String character = pet.getCharacterImgName();
 		
 		String status = getImgStatus(pet).name().toLowerCase();
 		
@@ -176,7 +176,7 @@ public class ImgCtrl {
 		String reactBasicName = petReact.getImgName();
 		String reActLevel = petReact.getReactLevel().getImgName();
 
-		String character = pet.getCharacterName();
+		String character = pet.getCharacterImgName();
 		List<Bitmap> returnList = new ArrayList<Bitmap>();
 		for (int imgNum = 1; imgNum <= len; imgNum ++) {
 			if (petAge.equals(PetAge.EGG) || petAge.equals(PetAge.REVIVE)) {

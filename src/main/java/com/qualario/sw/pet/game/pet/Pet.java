@@ -147,7 +147,7 @@ public class Pet implements IClone<Pet>, Serializable {
     /**
      * Returns the character nature's image name, not its display name.
      */
-    public String getCharacterName() {
+    public String getCharacterImgName() {
         return NatureConfig.getNature( (Integer) ((Map) getBasicProp( TPet.NATURE_MAP )).get( NatureType.CHARACTER.ordinal() )).getImgName();
     }
 
