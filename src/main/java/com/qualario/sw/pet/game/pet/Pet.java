@@ -308,11 +308,11 @@ public class Pet implements IClone<Pet>, Serializable {
      */
     private Object addMapValue( Object total, Object add) {
 
-        Map<Object, Object> totalTmp = (Map<Object, Object> ) total;
-        Map<Object, Object> addTmp = (Map<Object, Object> ) add;
+        Map<Object, Object> totalMap = (Map<Object, Object> ) total;
+        Map<Object, Object> addMap = (Map<Object, Object> ) add;
 
-        for ( Object key : totalTmp.keySet() ) {
-            totalTmp.put( key, addDoubleValue( totalTmp.get( key ), addTmp.get( key ) ) );
+        for ( Object key : totalMap.keySet() ) {
+            totalMap.put( key, addDoubleValue( totalMap.get( key ), addMap.get( key ) ) );
         }
         return total;
     }
