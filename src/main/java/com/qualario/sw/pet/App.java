@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.qualario.sw.pet.game.service.PetService;
+import com.qualario.sw.pet.game.util.IntentKey;
 import com.qualario.sw.pet.manager.InAppManager;
 import com.threeword.lib.message.ToastLib;
 import com.threeword.lib.net.Connectivity;
@@ -55,7 +56,7 @@ public class App extends Application {
 	 */
 	public static void initialize(final Context context) {
 		if (!App.isPetServiceRunning(context)) {
-			context.startService(new Intent(context, PetService.class).putExtra("START_SERVICE", "FROM_APP"));
+			context.startService(new Intent(context, PetService.class).putExtra(IntentKey.START_SERVICE, "FROM_APP"));
 		} else {
 			LogLib.d(TAG, "initialize >>> Service is running");
 		}

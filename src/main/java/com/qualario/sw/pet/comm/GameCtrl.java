@@ -25,6 +25,7 @@ import com.qualario.sw.pet.game.preference.ItemConfig;
 import com.qualario.sw.pet.game.preference.PetConfig;
 import com.qualario.sw.pet.game.service.PetService;
 import com.qualario.sw.pet.game.util.Convert;
+import com.qualario.sw.pet.game.util.IntentKey;
 import com.qualario.sw.pet.game.util.MathEx;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class GameCtrl {
 			Context context = App.getContext();
 			// The "START_SERVICE" extra with value "GAME" tells PetService which kind of start was
 			// requested.
-			context.startService(new Intent(context, PetService.class).putExtra("START_SERVICE", "GAME"));
+			context.startService(new Intent(context, PetService.class).putExtra(IntentKey.START_SERVICE, "GAME"));
 		}
 		
 		/**
@@ -66,7 +67,7 @@ public class GameCtrl {
 		public static boolean setAddPet(String petId, int type) {
 			boolean value = PetFarm.getIns().addPet(petId,type);
 			Intent it = new Intent();
-		    it.setAction("com.qualario.sw.pet.action.ADD_PET");
+		    it.setAction(PetService.ACTION_ADD_PET);
 		    // The pet is added whether or not the broadcast goes out; it is only sent while
 		    // PetService has set its CONTEXT.
 		    if (PetService.CONTEXT != null)

@@ -35,6 +35,7 @@ import com.qualario.sw.pet.game.preference.UserConfig;
 import com.qualario.sw.pet.game.preference.XmlParser;
 import com.qualario.sw.pet.game.user.User;
 import com.qualario.sw.pet.game.util.FileEx;
+import com.qualario.sw.pet.game.util.IntentKey;
 import com.qualario.sw.pet.game.util.XmlLoader;
 import com.qualario.sw.pet.watch.ProxyControl;
 
@@ -79,7 +80,7 @@ public class PetService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A sticky restart delivers a null intent, which gives "" here. The value is only logged.
-		String startServiceValue = (intent!=null && intent.getExtras()!=null)? intent.getExtras().getString("START_SERVICE") : "";
+		String startServiceValue = (intent!=null && intent.getExtras()!=null)? intent.getExtras().getString(IntentKey.START_SERVICE) : "";
 
 		Tr.d(Tr.TAG, "PetService::onStartCommand():intent : " + intent + ", value : " + startServiceValue);
 
