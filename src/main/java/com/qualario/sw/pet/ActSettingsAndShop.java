@@ -218,7 +218,7 @@ public class ActSettingsAndShop extends ActionBarActivity {
 		
 		if (!isInAppTest) {	
 			
-			InAppManager.get().purchasCharacter(this, InAppManager.Characters.valueOf(v.getProductName()));
+			InAppManager.get().purchaseCharacter(this, InAppManager.Characters.valueOf(v.getProductName()));
 			
 		} else {
 			

@@ -100,8 +100,8 @@ public class InAppManager extends IabManager {
 	}	
 	
 	
-	public void purchasCharacter(Activity act, Characters characters) {
-		LogLib.d(TAG, "purchasCharacter >>> Launching purchase flow for character : " + characters);
+	public void purchaseCharacter(Activity act, Characters characters) {
+		LogLib.d(TAG, "purchaseCharacter >>> Launching purchase flow for character : " + characters);
 		if (this.verifyCharacter(characters)) {
 			String payload = "";
 			this.purchase(act, characters.getProductsId(), payload);
