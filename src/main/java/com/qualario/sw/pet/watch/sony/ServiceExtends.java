@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.kg.lib337.io.Loader;
 import com.qualario.sw.pet.R;
-import com.qualario.sw.pet.watch.sony.control.headset.ControlMW1Templete;
-import com.qualario.sw.pet.watch.sony.control.sw1.ControlSWTemplete;
+import com.qualario.sw.pet.watch.sony.control.headset.ControlMW1Template;
+import com.qualario.sw.pet.watch.sony.control.sw1.ControlSWTemplate;
 import com.qualario.sw.pet.watch.sony.control.sw2.ControlManagerSW2Extends;
 import com.qualario.sw.pet.watch.sony.control.sw2.ControlSW2Notification;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
@@ -131,16 +131,16 @@ public class ServiceExtends extends ExtensionService {
 		// For hosts without SmartWatch 2 support, the first display matching a size wins. On each
 		// display the SmartWatch size is checked before the headset size.
 		if (!advancedFeaturesSupported) {
-			final int CONTROL_SW_WIDTH = ControlSWTemplete
+			final int CONTROL_SW_WIDTH = ControlSWTemplate
 					.getSupportedControlWidth(this);
 
-			final int CONTROL_SW_HEIGHT = ControlSWTemplete
+			final int CONTROL_SW_HEIGHT = ControlSWTemplate
 					.getSupportedControlHeight(this);
 
-			final int CONTROL_SW_HP_WIDTH = ControlMW1Templete
+			final int CONTROL_SW_HP_WIDTH = ControlMW1Template
 					.getSupportedControlWidth(this);
 
-			final int CONTROL_SW_HP_HEIGHT = ControlMW1Templete
+			final int CONTROL_SW_HP_HEIGHT = ControlMW1Template
 					.getSupportedControlHeight(this);
 
 			final RegistrationAdapter hostAdapter = RegistrationAdapter
@@ -152,11 +152,11 @@ public class ServiceExtends extends ExtensionService {
 				for (DisplayInfo displayInfo : displayInfoList) {
 					if (displayInfo.sizeEquals(CONTROL_SW_WIDTH,
 							CONTROL_SW_HEIGHT)) {
-						return new ControlSWTemplete(hostAppPackageName, this,
+						return new ControlSWTemplate(hostAppPackageName, this,
 								new Handler());
 					} else if (displayInfo.sizeEquals(CONTROL_SW_HP_WIDTH,
 							CONTROL_SW_HP_HEIGHT)) {
-						return new ControlMW1Templete(hostAppPackageName, this,
+						return new ControlMW1Template(hostAppPackageName, this,
 								new Handler());
 					}
 				}

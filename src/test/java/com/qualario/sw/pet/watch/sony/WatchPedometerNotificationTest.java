@@ -20,7 +20,7 @@ import com.qualario.sw.pet.game.pet.Pet;
 import com.qualario.sw.pet.game.res.Str;
 import com.qualario.sw.pet.game.util.Convert;
 import com.qualario.sw.pet.manager.SharedPreferenceManager;
-import com.qualario.sw.pet.watch.sony.control.sw1.ControlSWTemplete;
+import com.qualario.sw.pet.watch.sony.control.sw1.ControlSWTemplate;
 import com.qualario.sw.pet.watch.sony.sensor.SensorPedometer;
 import com.sonyericsson.extras.liveware.aef.notification.Notification;
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
@@ -218,9 +218,9 @@ public class WatchPedometerNotificationTest {
 	}
 
 	@Test
-	public void smartWatchHost_getsControlSWTemplete() {
+	public void smartWatchHost_getsControlSWTemplate() {
 		ServiceExtends service = Robolectric.buildService(ServiceExtends.class).create().get();
-		assertTrue(service.createControlExtension(SmartConnectHost.SW1_PACKAGE_NAME) instanceof ControlSWTemplete);
+		assertTrue(service.createControlExtension(SmartConnectHost.SW1_PACKAGE_NAME) instanceof ControlSWTemplate);
 	}
 
 	private void openPedometer() throws Exception {

@@ -1,4 +1,4 @@
-package com.qualario.sw.pet.watch.sony.control.headset;
+package com.qualario.sw.pet.watch.sony.control.sw1;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.sonyericsson.extras.liveware.extension.util.control.ControlExtension;
 
 /**
- * Control for an MW1 headset host, picked by ServiceExtends when its display is 128x36.
+ * Control for a SmartWatch (first model) host, picked by ServiceExtends when its display is 128x128.
  */
-public class ControlMW1Templete extends ControlExtension {
+public class ControlSWTemplate extends ControlExtension {
 
 	private static final int WIDTH = 128;
-	private static final int HEIGHT = 36;
+	private static final int HEIGHT = 128;
 
-	public ControlMW1Templete(final String hostAppPackageName, final Context context, final Handler handler) {
+	public ControlSWTemplate(final String hostAppPackageName, final Context context, final Handler handler) {
 		super(context, hostAppPackageName);
 	}
 
